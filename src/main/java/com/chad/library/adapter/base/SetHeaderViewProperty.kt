@@ -1,0 +1,41 @@
+package com.chad.library.adapter.base
+
+import android.widget.LinearLayout
+import kotlin.jvm.OooO0Oo.o00000OO as MutablePropertyReference0
+import kotlin.jvm.OooO0Oo.o0000O0 as Reflection
+import kotlin.o0ooOOo.OooO0o as KDeclarationContainer
+
+// Bound mutable reference to the adapter's mHeaderLayout field.
+internal class SetHeaderViewProperty(adapter:BaseQuickAdapter) : MutablePropertyReference0(adapter) {
+	public override
+	fun get():Any?{
+		return (this.receiver as BaseQuickAdapter).mHeaderLayout
+	}
+
+	/**
+	 * The non-nullable LinearLayout cast means null or any other view type throws instead of
+	 * clearing the field.
+	 */
+	public override fun set(value:Any?){
+		(this.receiver as BaseQuickAdapter).mHeaderLayout = value as LinearLayout
+	}
+
+	public override
+	fun getName():String{
+		return "mHeaderLayout"
+	}
+
+	public override
+	fun getOwner():KDeclarationContainer{
+		return Reflection.OooO00o(BaseQuickAdapter::class.java)
+	}
+
+	/**
+	 * Keep this descriptor matched to getName and the field's LinearLayout type, or the reference
+	 * will describe a different member.
+	 */
+	public override
+	fun getSignature():String{
+		return "getMHeaderLayout()Landroid/widget/LinearLayout;"
+	}
+}

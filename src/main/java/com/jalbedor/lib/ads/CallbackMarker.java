@@ -1,0 +1,7 @@
+package com.jalbedor.lib.ads;
+
+/**
+ * 标记类：类名通过 clsName 传给会员页面。
+ */
+public class CallbackMarker {
+}

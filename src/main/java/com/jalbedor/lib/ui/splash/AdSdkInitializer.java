@@ -1,0 +1,31 @@
+package com.jalbedor.lib.ui.splash;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.Utils;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+
+public class AdSdkInitializer {
+    public static void initAds() {
+        // Each SDK is initialized only when its config string is non-empty, so these fields must
+        // be filled before calling.
+        if (!TextUtils.isEmpty(AdConfig.gdtAppId)) {
+            GDTAdSdk.initWithoutStart(Utils.getApp(), AdConfig.gdtAppId);
+            GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
+                @Override
+                public void onStartSuccess() {
+                }
+
+                @Override
+                public void onStartFailed(Exception e) {
+                }
+            });
+            // Runs after start, so the privacy flag is set once the SDK has already been started.
+            GlobalSetting.setAgreePrivacyStrategy(false);
+        }
+        if (!TextUtils.isEmpty(AdConfig.adSwitch)) {
+            AdSdkHelper.init(Utils.getApp());
+        }
+    }
+}
