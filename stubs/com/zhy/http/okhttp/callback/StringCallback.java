@@ -1,0 +1,11 @@
+// Stand-in for com.zhy okhttputils' StringCallback (not served here), in the form its callers override:
+// the error comes with the app's own app.http.Call.
+package com.zhy.http.okhttp.callback;
+
+import app.http.Call;
+
+public abstract class StringCallback {
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(String response, int id);
+}
