@@ -10,7 +10,7 @@ import retrofit2.Response;
 class EmptyCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.OooO00o() == null) return;
+        if (response.body() == null) return;
     }
 
     @Override

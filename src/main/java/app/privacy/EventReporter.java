@@ -25,7 +25,7 @@ public class EventReporter {
      * of the process.
      */
     public static String androidId = DeviceIdentity.getAndroidID();
-    public static final String baseUrl = ServerUrls.LINK_HOST + "te/tk/";
+    public static final String baseUrl = ServerUrls.linkHost + "te/tk/";
 
     public static void report(String content) {
         // Nothing is reported before the privacy dialog has been agreed to.
@@ -58,7 +58,7 @@ public class EventReporter {
             Retrofit retrofitObj = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                    .OooO0Oo();
+                    .build();
             ReportApi api = retrofitObj.create(ReportApi.class);
              // Device id, brand and model are sent as the fixed text "test"; only the version,
              // package and event text are real.

@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
 
     private void setListeners() {
         // The entry is hidden but still given a listener, so it stays clickable if shown again.
-        if (AdRewardHelper.hideAdFreeEntry) {
+        if (AdRewardHelper.adFree) {
             adFreeItem.setVisibility(View.GONE);
         }
         adFreeItem.setOnClickListener(this::onAdFreeClick);

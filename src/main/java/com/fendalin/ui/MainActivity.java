@@ -51,7 +51,7 @@ public class MainActivity extends com.jalbedor.baselibrary.activity.BaseActivity
     private List<ComponentName> splashComponents = new ArrayList<>();
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends com.jalbedor.baselibrary.activity.BaseActivity
             @Override
             public void run() {
                 // 检查Activity是否还在前台
-                if (isActive) {
+                if (resumed) {
                     // The countdown value is used after the review date and the timeout value
                     // before it.
                     if (AdRewardHelper.isReviewPeriodPassed("2024年09月20日17时")) {

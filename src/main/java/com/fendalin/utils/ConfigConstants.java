@@ -1,6 +1,8 @@
 package com.fendalin.utils;
 
 public class ConfigConstants {
+    /** The Umeng app key; this build sets none, like the ad ids in BuildConfig. */
+    public static String UMENG_APP_KEY = "";
     public static String header = "";
     /**
      * Only a value held here; this class does not use it.

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.jalbedor.lib.R$color;
+import com.jalbedor.lib.R;
 import com.umeng.analytics.MobclickAgent;
 import com.xuexiang.xui.XUI;
 import com.xuexiang.xui.utils.StatusBarUtils;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NamedAct
             }
         } else {//非全面屏
             if (isStatusBarAdaptive()) {//适配状态栏
-                @ColorRes int colorRes = R$color.colorPrimaryDark;
+                @ColorRes int colorRes = R.color.colorPrimaryDark;
                 if (com.xuexiang.xui.utils.ColorUtils.isColorDark(ColorUtils.getColor(colorRes))) {
                     StatusBarUtils.setStatusBarDarkMode(this);
                 } else {

@@ -22,8 +22,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.jalbedor.lib.ads.ServerUrls;
-import com.jalbedor.lib.R$id;
-import com.jalbedor.lib.R$layout;
+import com.jalbedor.lib.R;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.UUID;
@@ -79,8 +78,8 @@ public class CommonWebViewActivity extends Activity {
     }
 
     protected void initViews() {
-        backButton = findViewById(R$id.iv_back);
-        webView = findViewById(R$id.webview_main);
+        backButton = findViewById(R.id.iv_back);
+        webView = findViewById(R.id.webview_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +152,7 @@ public class CommonWebViewActivity extends Activity {
     @Override
     protected void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.smbase_activity_web_view);
+        setContentView(R.layout.smbase_activity_web_view);
         initViews();
     }
 

@@ -207,14 +207,14 @@ public class InterstitialAdManager {
         //创建TTAdNative对象，用于调用广告请求接口
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.csjCarrierName) //广告位id;
+                .setCodeId(AdConfig.csjInterstitialPosId) //广告位id;
                 .setSupportDeepLink(true)
                 .setOrientation(1)
                 .build();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String criMessage) {
-                LogUtils.e("csjlog", "Callback --> onError: " + errorCode + ", " + criMessage + AdConfig.csjCarrierName + "   " + AdConfig.csjAppId);
+                LogUtils.e("csjlog", "Callback --> onError: " + errorCode + ", " + criMessage + AdConfig.csjInterstitialPosId + "   " + AdConfig.csjAppId);
             }
 
             @Override
@@ -343,7 +343,7 @@ public class InterstitialAdManager {
                 sequenceFlag,
                 1,
                 AdConfig.csjBannerPosId,
-                AdConfig.gdtInteractionId,
+                AdConfig.interstitialPosId,
                 AdConfig.lastAdShownTime);
     }
 
@@ -525,7 +525,7 @@ public class InterstitialAdManager {
                         @Override
                         public void run() {
                             reportAdEvent(3, 0);
-                            if (AdConfig.isService&&!TextUtils.isEmpty(AdConfig.csjCarrierName)) {
+                            if (AdConfig.isService&&!TextUtils.isEmpty(AdConfig.csjInterstitialPosId)) {
                                 //加载广告
                                 loadFullScreenVideoAd();
                             }

@@ -70,4 +70,6 @@ public class AdConfig {
     public static String adUnitPrefix = "";
     public static String umengKey = "";
     public static String uploadUrl = "";
+    /** Whether the ad service is on for the CSJ full-screen interstitial; off until the ad config says so. */
+    public static boolean isService;
 }

@@ -1,0 +1,23 @@
+// Stand-in for the Pangle/GroMore ad SDK (an ad service, not rebuilt): the blank placeholder that an ad shows, and the main-thread handler its callbacks come on.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+final class PlaceholderAd {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    static TextView view(Context context) {
+        TextView v = new TextView(context);
+        v.setText("AD");
+        v.setGravity(Gravity.CENTER);
+        v.setTextColor(Color.DKGRAY);
+        v.setBackgroundColor(Color.LTGRAY);
+        v.setMinHeight(120);
+        return v;
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the Pangle/GroMore ad SDK (an ad service, not rebuilt): ad loading: a non-empty slot id gets a placeholder ad, an empty one an error.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+public class TTAdNative {
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    static final int NO_SLOT = 40006;
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        PlaceholderAd.MAIN.post(() -> {
+            if (TextUtils.isEmpty(slot.getCodeId())) {
+                listener.onError(NO_SLOT, "empty slot id");
+            } else {
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context)));
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        PlaceholderAd.MAIN.post(() -> {
+            if (TextUtils.isEmpty(slot.getCodeId())) {
+                listener.onError(NO_SLOT, "empty slot id");
+                return;
+            }
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        PlaceholderAd.MAIN.post(() -> {
+            if (TextUtils.isEmpty(slot.getCodeId())) {
+                listener.onError(NO_SLOT, "empty slot id");
+                return;
+            }
+            TTRewardVideoAd ad = new TTRewardVideoAd();
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
+        });
+    }
+}
