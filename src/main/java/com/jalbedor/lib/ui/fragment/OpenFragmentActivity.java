@@ -20,7 +20,7 @@ public class OpenFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadFragment() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -56,7 +56,7 @@ public class OpenFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindEvents() {
+    protected void initListener() {
 
     }
 }
