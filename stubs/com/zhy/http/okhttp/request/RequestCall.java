@@ -13,7 +13,7 @@ import java.io.IOException;
 import app.http.Callback;
 import app.http.Response;
 
-public class RequestCall implements app.http.Call {
+public class RequestCall {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final okhttp3.Call call;
 
@@ -21,8 +21,13 @@ public class RequestCall implements app.http.Call {
         this.call = OkHttpUtils.client().newCall(request);
     }
 
+    /** Runs the request on this thread. */
+    public okhttp3.Response execute() throws IOException {
+        return call.execute();
+    }
+
     public void execute(StringCallback callback) {
-        enqueue(new Callback() {
+        new CallView().enqueue(new Callback() {
             @Override
             public void onFailure(app.http.Call c, IOException e) {
                 MAIN.post(() -> callback.onError(c, e, 0));
@@ -39,43 +44,46 @@ public class RequestCall implements app.http.Call {
         });
     }
 
-    @Override
-    public app.http.Request request() {
-        return new app.http.Request(call.request().url().toString());
-    }
-
-    @Override
-    public Response execute() throws IOException {
-        try (okhttp3.Response r = call.execute()) {
-            return new Response(r.code(), r.body() == null ? "" : r.body().string());
+    /** The call as the app's own app.http.Call, which the callbacks are handed. */
+    private class CallView implements app.http.Call {
+        @Override
+        public app.http.Request request() {
+            return new app.http.Request(call.request().url().toString());
         }
-    }
 
-    @Override
-    public void enqueue(Callback callback) {
-        app.http.Call self = this;
-        call.enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(okhttp3.Call c, IOException e) {
-                callback.onFailure(self, e);
+        @Override
+        public Response execute() throws IOException {
+            try (okhttp3.Response r = RequestCall.this.execute()) {
+                return new Response(r.code(), r.body() == null ? "" : r.body().string());
             }
+        }
 
-            @Override
-            public void onResponse(okhttp3.Call c, okhttp3.Response r) throws IOException {
-                try (okhttp3.Response res = r) {
-                    callback.onResponse(self, new Response(res.code(), res.body() == null ? "" : res.body().string()));
+        @Override
+        public void enqueue(Callback callback) {
+            app.http.Call self = this;
+            call.enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call c, IOException e) {
+                    callback.onFailure(self, e);
                 }
-            }
-        });
-    }
 
-    @Override
-    public void cancel() {
-        call.cancel();
-    }
+                @Override
+                public void onResponse(okhttp3.Call c, okhttp3.Response r) throws IOException {
+                    try (okhttp3.Response res = r) {
+                        callback.onResponse(self, new Response(res.code(), res.body() == null ? "" : res.body().string()));
+                    }
+                }
+            });
+        }
 
-    @Override
-    public boolean isExecuted() {
-        return call.isExecuted();
+        @Override
+        public void cancel() {
+            call.cancel();
+        }
+
+        @Override
+        public boolean isExecuted() {
+            return call.isExecuted();
+        }
     }
 }

@@ -34,7 +34,7 @@ import com.jalbedor.login.ui.event.LoginEvent;
 import com.jalbedor.login.ui.api.ApiUrls;
 import com.jalbedor.login.ui.helper.AccountUtils;
 import com.jalbedor.login.ui.helper.AppConfig;
-import com.jalbedor.login.ui.helper.ParamEncoder;
+import app.privacy.common.codec.PrivacyCodec;
 import com.jalbedor.login.ui.helper.UserPrefs;
 import com.jalbedor.login.ui.base.BaseActivity;
 import com.jalbedor.login.ui.base.UiState;
@@ -129,7 +129,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
                             ToastUtils.showShort("登录成功");
                             UserInfoBean userInfoBean = GsonUtils.fromJson(response, UserInfoBean.class);
                             if (userInfoBean != null && userInfoBean.getDetail() != null) {
-                                UserPrefs.saveUser(UVerifyPhoneActivity.this,userInfoBean.getDetail().getNickName(),
+                                UserPrefs.saveUserWithoutMobile(UVerifyPhoneActivity.this,userInfoBean.getDetail().getNickName(),
                                         userInfoBean.getDetail().getToken(),userInfoBean.getDetail().getIcon(),userInfoBean.getDetail().getSex(),
                                         userInfoBean.getDetail().getUserId());
                                 // Token expiry is checked first: an expired token clears the
@@ -448,7 +448,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
         String paramStr = sb.toString();
         // The plain query is encoded with the platform default charset and then appended directly
         // to ServerUrls.searchUrl, so the encoded text must be URL-safe as produced.
-        String paramEncrypted = ParamEncoder.encode(paramStr.getBytes());
+        String paramEncrypted = PrivacyCodec.encode(paramStr.getBytes());
         Log.d("snmitest","privacy_loadHelpPage:"+paramStr+"   "+paramEncrypted);
 
         String privacyUrl = ServerUrls.searchUrl + paramEncrypted;

@@ -168,7 +168,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             View parent = findViewById(R.id.userlogin_top);
             if (parent != null) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
-                marginLayoutParams.topMargin = UiState.statusBarHeight;
+                marginLayoutParams.topMargin = UiState.state;
                 parent.setLayoutParams(marginLayoutParams);
             }
         }

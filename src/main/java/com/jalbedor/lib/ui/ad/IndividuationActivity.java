@@ -29,7 +29,7 @@ public class IndividuationActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class IndividuationActivity extends BaseActivity {
     }
 
     @Override
-    protected void restoreSwitchStates() {
+    protected void initData() {
         // The content switch starts off, so when the key is absent (SPStaticUtils returns -1)
         // neither branch matches and it stays off.
         contentSwitch.turnOff();

@@ -512,7 +512,7 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
                             UserInfoBean userInfo = GsonUtils.fromJson(response, UserInfoBean.class);
 
                             if (null != userInfo&&userInfo.getCode()==200) {
-                               UserPrefs.saveUser(EditeUserActivity.this,
+                               UserPrefs.saveUserWithoutMobile(EditeUserActivity.this,
                                        userInfo.getDetail().getNickName(),
                                        userInfo.getDetail().getToken(),
                                        userInfo.getDetail().getIcon(),

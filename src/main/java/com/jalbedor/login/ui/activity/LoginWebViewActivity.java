@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.jalbedor.lib.ads.ServerUrls;
 import com.jalbedor.lib.R;
 import com.jalbedor.login.ui.helper.AppConfig;
-import com.jalbedor.login.ui.helper.ParamEncoder;
+import app.privacy.common.codec.PrivacyCodec;
 
 import java.util.UUID;
 
@@ -142,7 +142,7 @@ public class LoginWebViewActivity extends Activity {
             p = p + "&userid=" + uid;
         }
         String base = p;
-        String para = ParamEncoder.encode(base.getBytes());
+        String para = PrivacyCodec.encode(base.getBytes());
         Log.d("snmitest","privacy_loadHelpPage:"+base + "   " +para);
         sb = sb.append(ServerUrls.searchUrl).append(para);
         String searchUrl = sb.toString();
