@@ -30,6 +30,7 @@ import com.fendalin.utils.SharedPrefsHelper;
 import com.jalbedor.batterymanager.R;
 import com.jalbedor.lib.ad.AdRewardHelper;
 import com.jalbedor.lib.ad.InterstitialAdManager;
+import com.jalbedor.lib.ads.ServerUrls;
 import com.jalbedor.lib.ui.splash.AdConfig;
 import com.jalbedor.login.ui.bean.UserIsFreeBean;
 import com.umeng.analytics.AnalyticsConfig;
@@ -168,7 +169,7 @@ public class MainActivity extends com.jalbedor.baselibrary.activity.BaseActivity
     public void getUserIsFree() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/api/WifiTask/getAppUserIsFreeEncry")
+                .url(ServerUrls.appInHost + "api/WifiTask/getAppUserIsFreeEncry")
                 .addParams("AppName", AppUtils.getAppName())
                 .addParams("AppVersion", AppUtils.getAppVersionName())
                 .addParams("PackageName", AppUtils.getAppPackageName())
