@@ -73,10 +73,10 @@ public class ReTimeLoopActivity extends BaseActivity implements View.OnClickList
     private void startTimer() {
         startButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
-        // A zero start time means "not running"; starting one second early makes the first tick
-        // already show one elapsed second.
+        // A zero start time means "not running"; a new timer starts one second early so the first
+        // tick already shows one elapsed second, while a resumed one goes on from its banked time.
         if (timerBean.getNowLoopTime() == 0) {
-            timerBean.setNowLoopTime(System.currentTimeMillis() - 1000);
+            timerBean.setNowLoopTime(System.currentTimeMillis() - (timerBean.getCacheTime() == 0 ? 1000 : 0));
         }
         updateDisplay();
     }

@@ -10,15 +10,27 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * A device's default ringtone, which Robolectric lacks: the ringtone manager hands out one
- * ringtone whose title is "默认铃声".
+ * A device's ringtones, which Robolectric lacks: a ringtone's title is the last part of the sound
+ * it plays, "默认铃声" while no default ringtone is set.
  */
 public class DefaultRingtone {
+    private static Uri actualDefault;
+
     @Implements(RingtoneManager.class)
     public static class Manager {
         @Implementation
         protected static Ringtone getRingtone(Context context, Uri uri) {
             return Shadow.newInstanceOf(Ringtone.class);
+        }
+
+        @Implementation
+        protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+            actualDefault = uri;
+        }
+
+        @Implementation
+        protected static Uri getActualDefaultRingtoneUri(Context context, int type) {
+            return actualDefault;
         }
     }
 
@@ -26,7 +38,7 @@ public class DefaultRingtone {
     public static class Tone {
         @Implementation
         protected String getTitle(Context context) {
-            return "默认铃声";
+            return actualDefault == null ? "默认铃声" : actualDefault.getLastPathSegment();
         }
     }
 }
