@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 
 public class AnalyticsConfig {
     public static String getChannel(Context context) {
+        if (context == null) {
+            return "";
+        }
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -4,10 +4,17 @@ import com.jalbedor.lib.ads.ServerUrls;
 
 import server.BackendServer;
 
-/** Starts the backend stand-in and points every server setting of the app at it. */
+/**
+ * Starts the backend stand-in and points every server setting of the app at it. One server serves
+ * a whole run: the app reads some addresses once, when their classes load.
+ */
 public final class AppBackend {
-    public static BackendServer start() throws Exception {
-        BackendServer server = new BackendServer().start();
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() throws Exception {
+        if (server == null) {
+            server = new BackendServer().start();
+        }
         String url = server.url();
         ServerUrls.appInHost = url;
         ServerUrls.csHost = url;

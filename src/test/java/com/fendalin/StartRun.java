@@ -65,7 +65,6 @@ public class StartRun {
         printTexts(main.getWindow().getDecorView());
         shot(main, "target/main-screen.png");
         System.out.println("free-encry requests answered: " + server.hits.get("/api/WifiTask/getAppUserIsFreeEncry"));
-        server.stop();
     }
 
     private static void printTexts(View v) {

@@ -9,7 +9,10 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 final class PlaceholderAd {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs the callback on the main thread, after the caller's own code, as the SDK calls back. */
+    static void post(Runnable callback) {
+        new Handler(Looper.getMainLooper()).post(callback);
+    }
 
     static TextView view(Context context) {
         TextView v = new TextView(context);

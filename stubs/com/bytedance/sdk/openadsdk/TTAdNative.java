@@ -42,7 +42,7 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             if (TextUtils.isEmpty(slot.getCodeId())) {
                 listener.onError(NO_SLOT, "empty slot id");
             } else {
@@ -52,7 +52,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             if (TextUtils.isEmpty(slot.getCodeId())) {
                 listener.onError(NO_SLOT, "empty slot id");
                 return;
@@ -65,7 +65,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             if (TextUtils.isEmpty(slot.getCodeId())) {
                 listener.onError(NO_SLOT, "empty slot id");
                 return;

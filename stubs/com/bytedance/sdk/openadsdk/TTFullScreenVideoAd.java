@@ -29,7 +29,7 @@ public class TTFullScreenVideoAd {
         if (listener == null) {
             return;
         }
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             listener.onAdShow();
             listener.onVideoComplete();
             listener.onAdClose();

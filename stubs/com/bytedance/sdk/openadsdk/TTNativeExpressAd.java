@@ -51,7 +51,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             if (listener != null) {
                 listener.onRenderSuccess(view, -1, -2);
             }

@@ -36,7 +36,7 @@ public class TTRewardVideoAd {
         if (listener == null) {
             return;
         }
-        PlaceholderAd.MAIN.post(() -> {
+        PlaceholderAd.post(() -> {
             listener.onAdShow();
             listener.onVideoComplete();
             listener.onRewardVerify(true, 1, sceneName, 0, "");

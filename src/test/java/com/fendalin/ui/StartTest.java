@@ -41,11 +41,6 @@ public class StartTest {
         server = AppBackend.start();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     static Intent splashToMain(SplashActivity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);

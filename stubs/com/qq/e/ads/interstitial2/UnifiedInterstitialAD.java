@@ -12,7 +12,6 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
@@ -32,7 +31,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(posId)) {
                 listener.onNoAD(new AdError(5004, "empty slot id"));
                 return;

@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RewardVideoAD {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String posId;
     private final RewardVideoADListener listener;
     private boolean loaded;
@@ -24,7 +23,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(posId)) {
                 listener.onError(new AdError(5004, "empty slot id"));
                 return;
@@ -40,7 +39,7 @@ public class RewardVideoAD {
             return;
         }
         loaded = false;
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onADShow();
             listener.onADExpose();
             listener.onVideoComplete();

@@ -14,7 +14,6 @@ import app.http.Callback;
 import app.http.Response;
 
 public class RequestCall {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final okhttp3.Call call;
 
     public RequestCall(okhttp3.Request request) {
@@ -30,15 +29,15 @@ public class RequestCall {
         new CallView().enqueue(new Callback() {
             @Override
             public void onFailure(app.http.Call c, IOException e) {
-                MAIN.post(() -> callback.onError(c, e, 0));
+                new Handler(Looper.getMainLooper()).post(() -> callback.onError(c, e, 0));
             }
 
             @Override
             public void onResponse(app.http.Call c, Response response) {
                 if (response.code >= 200 && response.code < 300) {
-                    MAIN.post(() -> callback.onResponse(response.body, 0));
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(response.body, 0));
                 } else {
-                    MAIN.post(() -> callback.onError(c, new IOException("HTTP " + response.code), 0));
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onError(c, new IOException("HTTP " + response.code), 0));
                 }
             }
         });
