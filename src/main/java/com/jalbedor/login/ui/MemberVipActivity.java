@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalbedor.lib.R;
 import com.jalbedor.lib.ads.ServerUrls;
-import com.jalbedor.login.ui.config.ApiUrls;
+import com.jalbedor.login.ui.api.ApiUrls;
 import com.jalbedor.login.ui.helper.AccountUtils;
 import com.jalbedor.login.ui.helper.AgreementOpener;
 import com.jalbedor.login.ui.helper.ClickableAgreementSpan;
@@ -191,7 +191,7 @@ public class MemberVipActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(serviceTermsUrl)) {
                     Intent intent = new Intent();
                     intent.setClass(MemberVipActivity.this, CommonWebViewActivity.class);
-                    intent.putExtra("title_name", "VIP会员服务协议");
+                    intent.putExtra("title", "VIP会员服务协议");
                     intent.putExtra("url", serviceTermsUrl);
                     startActivity(intent);
                 } else {
@@ -1273,7 +1273,7 @@ public class MemberVipActivity extends BaseActivity {
     public void loadUserAgreement() {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("pkgName", AppUtils.getAppPackageName());
-        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.userAgreementUrl)).params(paraMap).build().execute(new StringCallback() {
+        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.agreementInfoUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     Log.d("zzz", "============response========" + string);
@@ -1633,7 +1633,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("deviceId", AccountUtils.getDeviceId(this));
         paraMap.put("pkgname", AppUtils.getAppPackageName());
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.anonymousUserUrl)).params(paraMap).build().execute(new StringCallback() {
+        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.anonymousLoginUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     UserAnonyMousBean userAnonyMousBean = (UserAnonyMousBean) GsonUtils.fromJson(string, UserAnonyMousBean.class);

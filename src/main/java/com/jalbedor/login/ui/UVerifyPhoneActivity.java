@@ -84,7 +84,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
     public void fetchUserAgreement(){
             HashMap<String, String> params = new HashMap<>();
             params.put("pkgName", AppUtils.getAppPackageName());
-            OkHttpUtils.get().url(ApiUrls.agreementConfigUrl)
+            OkHttpUtils.get().url(ApiUrls.agreementInfoUrl)
                     .params(params)
                     .build()
                     .execute(new StringCallback() {
@@ -569,7 +569,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
         // IsAnony is always "1", so the server receives the offline token with every WeChat login.
         params.put("IsAnony", "1");
 
-        OkHttpUtils.post().url(ApiUrls.loginWithCodeUrl)
+        OkHttpUtils.post().url(ApiUrls.wxLoginUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -658,7 +658,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
         params.put("deviceId", AccountUtils.getDeviceId(this));
         params.put("pkgname", AppUtils.getAppPackageName());
         OkHttpUtils.post()
-                .url(ApiUrls.anonymousUrl)
+                .url(ApiUrls.anonymousLoginUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -473,7 +473,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         HashMap params = new HashMap();
         params.put("pkgName", AppUtils.getAppPackageName());
 
-        OkHttpUtils.get().url(ApiUrls.loginParamUrl)
+        OkHttpUtils.get().url(ApiUrls.agreementInfoUrl)
                 .params(params)
                 .build().execute(new StringCallback() {
 

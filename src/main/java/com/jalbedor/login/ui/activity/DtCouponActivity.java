@@ -103,7 +103,7 @@ public class DtCouponActivity extends BaseActivity implements View.OnClickListen
         innerParams.put("userId", userToken);
         // 构造 PostFormBuilder
         PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(ApiUrls.USER_COUPONS_URL)
+        builder.url(ApiUrls.userCouponUrl)
                 .params(innerParams)
                 .build()
                 .execute(new StringCallback() {
@@ -254,7 +254,7 @@ public class DtCouponActivity extends BaseActivity implements View.OnClickListen
 
         // 构造 PostFormBuilder
         PostFormBuilder builder = OkHttpUtils.post();
-        builder.url(ApiUrls.TICKET_LIST_URL)
+        builder.url(ApiUrls.ticketListUrl)
                 .params(innerParams)
                 .build()
                 .execute(new StringCallback() {
@@ -424,7 +424,7 @@ public class DtCouponActivity extends BaseActivity implements View.OnClickListen
             //兑换券
             Intent intent = new Intent(this, ExChangeMemberActivity.class);
             intent.putExtra("userId",userId);
-            intent.putExtra("usertoken",userToken);
+            intent.putExtra("userToken",userToken);
             intent.putExtra("type","优惠券");
             startActivityForResult(intent,USE_TICKET_SUCCESS);
         }

@@ -157,7 +157,7 @@ public class ExChangeMemberActivity extends BaseActivity {
         params.put("pkgname", AppUtils.getAppPackageName());
         OkHttpUtils
                 .post()
-                .url(ApiUrls.ANONYMOUS_LOGIN)
+                .url(ApiUrls.anonymousLoginUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -181,7 +181,7 @@ public class ExChangeMemberActivity extends BaseActivity {
     }
 
     public void getUserinfo() {
-        OkHttpUtils.get().url(ApiUrls.USER_INFO).addParams("token", userToken).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.userInfoUrl).addParams("token", userToken).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

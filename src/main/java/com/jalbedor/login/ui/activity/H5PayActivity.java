@@ -200,7 +200,7 @@ public class H5PayActivity extends BaseActivity {
         params.put("transno", orderId);
         OkHttpUtils
                 .get()
-                .url(ApiUrls.QUERY_TRANSACTION)
+                .url(ApiUrls.queryTranUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

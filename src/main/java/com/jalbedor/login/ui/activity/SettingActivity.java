@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.jalbedor.lib.ads.VipLauncher;
 import com.jalbedor.lib.R;
-import com.jalbedor.login.ui.config.ApiUrls;
+import com.jalbedor.login.ui.api.ApiUrls;
 import com.jalbedor.login.ui.callback.CloseCallback;
 import com.jalbedor.login.ui.helper.AgreementOpener;
 import com.jalbedor.login.ui.helper.PrivacyInitializer;
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         params.put("pkgName", AppUtils.getAppPackageName());
 
         OkHttpUtils.get()
-                .url(ApiUrls.agreementApiUrl)
+                .url(ApiUrls.agreementInfoUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

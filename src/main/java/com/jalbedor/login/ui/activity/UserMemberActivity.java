@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.jalbedor.lib.R;
-import com.jalbedor.login.ui.config.ApiUrls;
+import com.jalbedor.login.ui.api.ApiUrls;
 import com.jalbedor.login.ui.helper.ReportRequests;
 import com.jalbedor.login.ui.adapter.UserDtCouponAdapter;
 import com.jalbedor.login.ui.base.BaseActivity;
@@ -87,7 +87,7 @@ public class UserMemberActivity extends BaseActivity {
                 // 跳转到兑换页面
                 Intent intent = new Intent(UserMemberActivity.this, ExChangeMemberActivity.class);
                 intent.putExtra("userId", userId);
-                intent.putExtra("usertoken", userToken);
+                intent.putExtra("userToken", userToken);
                 intent.putExtra("type", "优惠券");
                 startActivityForResult(intent, 10088);
             }
@@ -100,7 +100,7 @@ public class UserMemberActivity extends BaseActivity {
         params.put("userId", userToken);
 
         OkHttpUtils.post()
-                .url(ApiUrls.couponListUrl)
+                .url(ApiUrls.userCouponUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
