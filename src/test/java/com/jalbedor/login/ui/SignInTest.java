@@ -189,4 +189,58 @@ public class SignInTest {
         assertTrue(loaded, loaded.startsWith(ServerUrls.searchUrl));
         assertFalse(loaded.substring(ServerUrls.searchUrl.length()).isEmpty());
     }
+
+    /** Signs a phone in on the server as the SMS screen would, and keeps the user as the app does. */
+    private String signedIn(String phone) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/SendVerifyCode")
+                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).build()).build()).execute().close();
+        String body = http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/PhoneLogin")
+                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).add("Vcode", server.smsCodeSentTo(phone)).build()).build())
+                .execute().body().string();
+        String token = new com.google.gson.Gson().fromJson(body, com.jalbedor.login.ui.bean.PhoneUserBean.class).getDetail().getToken();
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), "", token, "", "", "", phone);
+        UserPrefs.setWayWaterLogin(RuntimeEnvironment.getApplication(), true);
+        return token;
+    }
+
+    @Test
+    public void profileEditsAreSavedByTheServerAndReadBack() throws Exception {
+        signedIn("13912345678");
+        com.jalbedor.login.ui.activity.EditeUserActivity screen =
+                Robolectric.buildActivity(com.jalbedor.login.ui.activity.EditeUserActivity.class).setup().get();
+        assertEquals("13912345678", ((TextView) screen.findViewById(R.id.user_nickname_text)).getText().toString());
+
+        screen.findViewById(R.id.user_sex_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_man).performClick();
+        idleUntil(() -> "男".equals(UserPrefs.getUser(screen).getSex()));
+        assertEquals("男", UserPrefs.getUser(screen).getSex());
+
+        screen.findViewById(R.id.user_nickname_menu).performClick();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((EditText) nick.findViewById(R.id.edittxt_result)).setText("小电");
+        nick.findViewById(R.id.btn_pos).performClick();
+        idleUntil(() -> "小电".equals(UserPrefs.getUser(screen).getNickname()));
+        assertEquals("小电", UserPrefs.getUser(screen).getNickname());
+
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "me.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.head_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_select_btn).performClick();
+        Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        assertEquals(com.jalbedor.login.ui.picker.ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", chosen));
+        idleUntil(() -> !android.text.TextUtils.isEmpty(UserPrefs.getUser(screen).getHeadimgurl()));
+        byte[] icon = android.util.Base64.decode(UserPrefs.getUser(screen).getHeadimgurl(), android.util.Base64.DEFAULT);
+        assertNotNull(android.graphics.BitmapFactory.decodeByteArray(icon, 0, icon.length));
+
+        screen.findViewById(R.id.tv_out).performClick();
+        assertTrue(screen.isFinishing());
+    }
 }

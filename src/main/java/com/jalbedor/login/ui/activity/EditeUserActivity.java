@@ -60,7 +60,7 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
     private RelativeLayout headMenu;
     private RelativeLayout sexMenu;
     private RelativeLayout nicknameMenu;
-    private RelativeLayout phoneMenu;
+    private View phoneMenu;
     private TextView sexText;
     private RelativeLayout updatePwdMenu;
     private TextView nicknameText;
