@@ -12,7 +12,7 @@ for f in $A/*.aar; do
   p=$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2); PKGS+=($p)
 done
 X=$(IFS=:; echo "com.fendalin:com.jalbedor.lib:${PKGS[*]}")
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $X -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.fendalin\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

@@ -1,5 +1,7 @@
 package com.fendalin.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,14 +10,63 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fendalin.bean.WorldTime;
+import com.fendalin.data.WorldTimeStore;
 import com.jalbedor.batterymanager.R;
+import com.jalbedor.lib.ui.fragment.OpenFragmentActivity;
 
-/** The main screen's 世界时钟 tab. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The world clock tab: the cities the user chose, each with its local time; the add action picks
+ * another city on the city select screen.
+ */
 public class WorldTimeFragment extends Fragment {
+    private static final int REQUEST_CITY = 1;
+    private final BaseQuickAdapter<WorldTime, BaseViewHolder> adapter =
+            new BaseQuickAdapter<WorldTime, BaseViewHolder>(R.layout.item_world_time) {
+                @Override
+                protected void convert(@NonNull BaseViewHolder holder, WorldTime item) {
+                    SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                    format.setTimeZone(TimeZone.getTimeZone(item.getTime()));
+                    holder.setText(R.id.tv_city, item.getCity());
+                    holder.setText(R.id.tv_time, format.format(new Date()));
+                }
+            };
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_world_time, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((RecyclerView) view.findViewById(R.id.world_time_list)).setAdapter(adapter);
+        view.findViewById(R.id.world_time_add).setOnClickListener(v ->
+                startActivityForResult(new Intent(getContext(), OpenFragmentActivity.class)
+                        .putExtra("class", CitySelectFragment.class), REQUEST_CITY));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.setList(WorldTimeStore.get().selected());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CITY && resultCode == Activity.RESULT_OK) {
+            adapter.setList(WorldTimeStore.get().selected());
+        }
     }
 }

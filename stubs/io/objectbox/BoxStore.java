@@ -1,0 +1,30 @@
+// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: the store: one box per registered entity.
+package io.objectbox;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class BoxStore {
+    private static final AtomicLong HANDLES = new AtomicLong();
+    private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
+
+    BoxStore(Iterable<OooO<?>> entities) {
+        for (OooO<?> info : entities) {
+            boxes.put(info.getEntityClass(), newBox(info));
+        }
+    }
+
+    private <T> Box<T> newBox(OooO<T> info) {
+        return new Box<>(this, info, HANDLES.incrementAndGet());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> Box<T> boxFor(Class<T> entityClass) {
+        Box<T> box = (Box<T>) boxes.get(entityClass);
+        if (box == null) {
+            throw new IllegalArgumentException(entityClass + " is not an entity of this store");
+        }
+        return box;
+    }
+}
