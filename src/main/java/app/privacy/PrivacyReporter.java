@@ -2,7 +2,7 @@ package app.privacy;
 
 import app.network.api.ReportApi;
 
-import app.http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.http.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Converter;
 import retrofit2.Response;
@@ -48,7 +48,7 @@ public class PrivacyReporter {
                     .create(ReportApi.class);
             // The timestamp is sent as milliseconds since the epoch, formatted as a decimal
             // string.
-            retrofit.reportEvent(DeviceIdentity.getAndroidID(),
+            retrofit.reportClickInfo(DeviceIdentity.getAndroidID(),
                     AppUtils.getAppVersionName(),
                     AppUtils.getAppPackageName(),
                     System.currentTimeMillis() + "",

@@ -11,7 +11,7 @@ public interface ReportApi {
      * encoded if Retrofit must not encode them again.
      */
     @GET("AppHttpReported")
-    Call<?> reportAppHttp(
+    Call<Object> reportAppHttp(
             @Query("deviceId") String deviceId,
             @Query("appVersion") String appVersion,
             @Query("pkgName") String pkgName,
@@ -24,7 +24,7 @@ public interface ReportApi {
      * cannot share parameter maps.
      */
     @GET("snmi_app_click_info")
-    Call<?> reportClickInfo(
+    Call<Object> reportClickInfo(
             @Query("deviceid") String deviceid,
             @Query("pkg_version") String pkgVersion,
             @Query("pkg_name") String pkgName,

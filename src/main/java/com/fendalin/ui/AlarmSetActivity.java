@@ -42,7 +42,7 @@ import com.fendalin.utils.DateUtil;
 import com.fendalin.utils.DpUtils;
 import com.fendalin.utils.SPUtil;
 import com.fendalin.view.YNDialog;
-import com.jalbedor.baselibrary.utils.ApiUtils;
+import app.privacy.EventReporter;
 import com.jalbedor.lib.ui.splash.SplashActivityLifecycleCallBack;
 import com.xuexiang.xui.widget.guidview.FocusShape;
 import com.xuexiang.xui.widget.guidview.GuideCaseQueue;
@@ -382,7 +382,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         tagName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiUtils.report("alarm_click_tag");
+                EventReporter.report("alarm_click_tag");
             }
         });
         tagName.addTextChangedListener(new TextWatcher() {
@@ -444,7 +444,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tag_accessibility_pane_title:
-                ApiUtils.report("alarm_click_ring");
+                EventReporter.report("alarm_click_ring");
 
                 // Fast repeated taps are dropped so the ring picker is opened only once.
                 if (AlarmUtil.isFastDoubleClick()) {
@@ -532,12 +532,12 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 addAlarmInformation();
                 break;
             case R.id.iv_tip:
-                ApiUtils.report("alarm_click_back");
+                EventReporter.report("alarm_click_back");
                 finish();
                 break;
             case R.id.mtrl_calendar_frame:
                 SplashActivityLifecycleCallBack.apuseLoop();
-                ApiUtils.report("alarm_set_aiphone");
+                EventReporter.report("alarm_set_aiphone");
                 //跳转到ai电话
                 if (DpUtils.canOpenDeeplink(this, "weixin://dl/business/?t=YOUR_TICKET")) {
                     //进入小程序指定路径
@@ -802,11 +802,11 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                     AlarmUtil.vibrate(AlarmSetActivity.this);
                     mAlarmClockBean.setVibrate(true);
                     mTvVibrate.setText(getResources().getString(R.string.startAlarm));
-                    ApiUtils.report("alarm_click_zd_open");
+                    EventReporter.report("alarm_click_zd_open");
                 } else {
                     mAlarmClockBean.setVibrate(false);
                     mTvVibrate.setText(getResources().getString(R.string.four_h));
-                    ApiUtils.report("alarm_click_zd_close");
+                    EventReporter.report("alarm_click_zd_close");
                 }
 
                 break;

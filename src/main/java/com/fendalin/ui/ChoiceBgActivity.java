@@ -27,7 +27,7 @@ import com.fendalin.bean.BgBean;
 import com.fendalin.utils.AppConstant;
 import com.fendalin.utils.SPUtil;
 import com.fendalin.utils.ServiceUtils;
-import com.jalbedor.baselibrary.utils.ApiUtils;
+import app.privacy.EventReporter;
 import com.jalbedor.lib.ui.splash.SplashActivityLifecycleCallBack;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                 switch (position) {
                     case 1:
                         choice = 1;
-                        ApiUtils.report("wallpaper_default");
+                        EventReporter.report("wallpaper_default");
                         // The preview loads a different drawable than the thumbnail at this
                         // position. The save switch in onClick must use the same drawable for each
                         // choice number.
@@ -123,53 +123,53 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                         break;
                     case 2:
                         choice = 2;
-                        ApiUtils.report("wallpaper_image_1");
+                        EventReporter.report("wallpaper_image_1");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.design_ic_visibility_off).into(mChoiceBgImg);
                         break;
                     case 3:
                         choice = 3;
-                        ApiUtils.report("wallpaper_image_2");
+                        EventReporter.report("wallpaper_image_2");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.design_password_eye).into(mChoiceBgImg);
                         break;
                     case 4:
                         choice = 4;
-                        ApiUtils.report("wallpaper_image_3");
+                        EventReporter.report("wallpaper_image_3");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.design_snackbar_background).into(mChoiceBgImg);
                         break;
                     case 5:
                         choice = 5;
-                        ApiUtils.report("wallpaper_image_4");
+                        EventReporter.report("wallpaper_image_4");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.dialog_background).into(mChoiceBgImg);
                         break;
                     case 6:
                         choice = 6;
-                        ApiUtils.report("wallpaper_image_5");
+                        EventReporter.report("wallpaper_image_5");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.dialog_background_sdk).into(mChoiceBgImg);
                         break;
                     case 7:
                         choice = 7;
-                        ApiUtils.report("wallpaper_image_6");
+                        EventReporter.report("wallpaper_image_6");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.drawable_calender).into(mChoiceBgImg);
                         break;
                     case 8:
                         choice = 8;
-                        ApiUtils.report("wallpaper_image_7");
+                        EventReporter.report("wallpaper_image_7");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.drawable_countdown).into(mChoiceBgImg);
                         break;
                     case 9:
                         choice = 9;
-                        ApiUtils.report("wallpaper_image_8");
+                        EventReporter.report("wallpaper_image_8");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.drawable_home).into(mChoiceBgImg);
                         break;
                     case 10:
                         choice = 10;
-                        ApiUtils.report("wallpaper_image_9");
+                        EventReporter.report("wallpaper_image_9");
                         Glide.with(ChoiceBgActivity.this).load(R.drawable.drawable_my).into(mChoiceBgImg);
                         break;
                     case 11:
                         // Choice is left unchanged here, so a later save keeps whatever was picked
                         // before.
-                        ApiUtils.report("wallpaper_image_more");
+                        EventReporter.report("wallpaper_image_more");
                         ToastUtils.showShort("更多壁纸，敬请期待!");
                         break;
                     case 0:
@@ -178,7 +178,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                         // onPermissionsDenied under request code 101.
                         if (EasyPermissions.hasPermissions(ChoiceBgActivity.this, permissions)) {
                             SplashActivityLifecycleCallBack.apuseLoop();
-                            ApiUtils.report("wallpaper_album");
+                            EventReporter.report("wallpaper_album");
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("image/*");
                             // Request code 100 must match the check in onActivityResult, or the
@@ -217,7 +217,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.decelerate:
-                ApiUtils.report("wallpaper_save");
+                EventReporter.report("wallpaper_save");
                 // Both branches store the same values and close the screen, so a change to the
                 // saved keys must be made in both.
                 if (ServiceUtils.isNotShowAd()) {
@@ -313,7 +313,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         SplashActivityLifecycleCallBack.apuseLoop();
-        ApiUtils.report("wallpaper_album");
+        EventReporter.report("wallpaper_album");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startActivityForResult(intent, 100);

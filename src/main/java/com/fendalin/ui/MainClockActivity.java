@@ -32,7 +32,7 @@ import com.fendalin.common.CommConstant;
 import com.fendalin.utils.DensityUtil;
 import com.fendalin.utils.SPUtil;
 import com.fendalin.utils.ServiceUtils;
-import com.jalbedor.baselibrary.utils.ApiUtils;
+import app.privacy.EventReporter;
 import com.jalbedor.lib.ad.InsertAdUtils;
 import com.jalbedor.lib.ad.NewInteractionExpressUtils;
 import com.jalbedor.lib.utils.SplashClickEyeManager;
@@ -219,19 +219,19 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
                     break;
                 case R.id.rb_shijie:
                     transaction.replace(R.id.fl_content, new WorldTimeFragment()).commit();
-                    ApiUtils.report("mod_word_time");
+                    EventReporter.report("mod_word_time");
                     break;
                 case R.id.rb_time:
                     transaction.replace(R.id.fl_content, new ReTimerFragment()).commit();
-                    ApiUtils.report("mod_retimer");
+                    EventReporter.report("mod_retimer");
                     break;
                 case R.id.rb_tools:
                     transaction.replace(R.id.fl_content, new ToolsFragment()).commit();
-                    ApiUtils.report("mod_tool");
+                    EventReporter.report("mod_tool");
                     break;
                 case R.id.rb_my:
                     transaction.replace(R.id.fl_content, new HomeFragment()).commit();
-                    ApiUtils.report("mod_mine");
+                    EventReporter.report("mod_mine");
                     break;
             }
         }

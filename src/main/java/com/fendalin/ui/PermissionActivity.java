@@ -24,13 +24,13 @@ import com.blankj.utilcode.util.AppUtils;
 import com.lzf.easyfloat.permission.PermissionUtils;
 import com.fendalin.R;
 import com.fendalin.utils.MobileInfoUtils;
-import com.jalbedor.baselibrary.utils.ApiUtils;
+import app.privacy.EventReporter;
 
 import java.lang.reflect.Field;
 
 /**
  * Guide screen that opens system settings for overlay, auto-start and battery optimization, and
- * reports each tap to ApiUtils.
+ * reports each tap to EventReporter.
  */
 public class PermissionActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -99,15 +99,15 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_loginsdk:
-                ApiUtils.report("guide_page_back");
+                EventReporter.report("guide_page_back");
                 this.finish();
                 break;
             case R.id.system_menu:
-                ApiUtils.report("guide_page_set_xfc");
+                EventReporter.report("guide_page_set_xfc");
                 openOverlayShow();
                 break;
             case R.id.subscroll_menu:
-                ApiUtils.report("guide_page_set_zqd");
+                EventReporter.report("guide_page_set_zqd");
                 // The settings page opened depends on the device type. The toast tells the user
                 // which switch to turn on.
                 MobileInfoUtils.onViewClicked(MobileInfoUtils.getDeviceType(),PermissionActivity.this);
@@ -118,7 +118,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.dt_coupon_menu:
-                ApiUtils.report("guide_page_set_dcyh");
+                EventReporter.report("guide_page_set_dcyh");
                 isIgnoreBatteryOption();
                 break;
         }
