@@ -56,6 +56,10 @@ public class StartRun {
         printTexts(consent.getWindow().getDecorView());
         consent.findViewById(R.id.bt_right).performClick();
 
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.fendalin.BuildConfig;
 import com.fendalin.app.MyApplication;
 import com.fendalin.utils.ConfigConstants;
 import com.fendalin.utils.NetworkUtils2;
@@ -30,6 +31,14 @@ public class SplashActivity extends BaseSplashActivity {
         AdConfig.splashPosId = "";
         AdConfig.feedPosId = "";
         StringConfig.channel  = "";
+        // The ad ids of this build; the reward video reads its ids from apiBaseUrl and configUrl.
+        AdConfig.csjAppId = BuildConfig.CSJ_AppId;
+        AdConfig.gdtAppId = BuildConfig.GDT_AppId;
+        AdConfig.bannerPosId = BuildConfig.CSJ_BANNER_ID;
+        AdConfig.csjInterstitialPosId = BuildConfig.CSJ_NEW_INTERACTIONEXPRESS_ID;
+        AdConfig.interstitialPosId = BuildConfig.GDT_INTERACTION_ID;
+        AdConfig.apiBaseUrl = BuildConfig.CSJ_CodeId;
+        AdConfig.configUrl = BuildConfig.GDT_REWARD_VIP_CODE_ID;
     }
 
     @Override

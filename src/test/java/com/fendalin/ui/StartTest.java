@@ -41,7 +41,9 @@ public class StartTest {
         server = AppBackend.start();
     }
 
-    static Intent splashToMain(SplashActivity splash) {
+    static Intent splashToMain(SplashActivity splash) throws InterruptedException {
+        // The splash goes on once the ad switch config has come back from the server.
+        idleUntil(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -88,7 +90,7 @@ public class StartTest {
     }
 
     @Test
-    public void secondStartSkipsConsentAndEachTabShowsItsFragment() {
+    public void secondStartSkipsConsentAndEachTabShowsItsFragment() throws Exception {
         SPStaticUtils.put("KEY_IS_SHOW_PRIVACYDIALOG", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
@@ -103,7 +105,7 @@ public class StartTest {
     }
 
     @Test
-    public void comingBackFromTheBackgroundShowsTheSplashUnlessTheAppLeftOnPurpose() {
+    public void comingBackFromTheBackgroundShowsTheSplashUnlessTheAppLeftOnPurpose() throws Exception {
         SPStaticUtils.put("KEY_IS_SHOW_PRIVACYDIALOG", true);
         ActivityController<SplashActivity> launch = Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splashToMain(launch.get())).setup();
@@ -114,6 +116,7 @@ public class StartTest {
         assertNotNull(hot);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, hot).setup();
+        idleUntil(splash.get()::isFinishing);
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();

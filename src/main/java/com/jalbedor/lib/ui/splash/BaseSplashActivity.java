@@ -3,11 +3,13 @@ package com.jalbedor.lib.ui.splash;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.jalbedor.lib.ads.AdSwitchConfig;
+
 import app.privacy.DeviceIdentity;
 
 /**
- * The launcher's flow: ad config, the privacy consent on first start, the SDKs, the splash ad,
- * then the main screen (or, on a hot start, back to where the user was).
+ * The launcher's flow: ad config, the privacy consent on first start, the SDKs, the ad switch config
+ * from the server, the splash ad, then the main screen (or, on a hot start, back to where the user was).
  */
 public abstract class BaseSplashActivity extends Activity {
     static final String EXTRA_HOT_START = "hot_start";
@@ -32,7 +34,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onAgree() {
                 initThirdPartySdks();
-                SplashManager.showSplash(BaseSplashActivity.this::next);
+                AdSwitchConfig.fetch(() -> SplashManager.showSplash(BaseSplashActivity.this::next));
             }
 
             @Override
