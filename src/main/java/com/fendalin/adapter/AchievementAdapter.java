@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fendalin.R;
 import com.fendalin.app.MyApplication;
 import com.fendalin.bean.AchievementBean;
-import com.fendalin.utils.SPUtil;
+import com.fendalin.utils.SharedPrefsHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -73,12 +73,12 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
             // Below 10 percent, including zero completed, the figure shown is 0.
             qiangCH = 0;
         }
-        ((TextView) getHeaderLayout().findViewById(R.id.toggle_incognito)).setText((String) SPUtil.get(mContext, "userName", "用户" + Build.DEVICE));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_complete), count), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.action_bar)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_un_complete), data.size() - count), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro_bar)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), baifenbi), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), qiangCH), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ProgressBar progressBar = (ProgressBar) getHeaderLayout().findViewById(R.id.ach_un_complete);
+        ((TextView) getHeaderLayout().findViewById(R.id.toggle_incognito)).setText((String) SharedPrefsHelper.getSharedValue(mContext, "userName", "用户" + Build.DEVICE));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_complete), count), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_un_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_un_complete), data.size() - count), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), baifenbi), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), qiangCH), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ProgressBar progressBar = (ProgressBar) getHeaderLayout().findViewById(R.id.ach_pro_bar);
         // Max is the item count and progress the completed count, so the bar matches the ratio
         // behind baifenbi before its truncation.
         progressBar.setMax(data.size());
@@ -98,7 +98,7 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
         helper.setGone(R.id.withinBounds, item.getNowAch() >= item.getBean().getMaxAch());
         // The key joins the bean's class name, its name() and "time"; with nothing stored, 0L
         // formats as the epoch date.
-        Long time = (Long) SPUtil.get(MyApplication.getAppContext(), item.getBean().getClass().getName() + item.getBean().name() + "time", 0L);
+        Long time = (Long) SharedPrefsHelper.getSharedValue(MyApplication.getAppContext(), item.getBean().getClass().getName() + item.getBean().name() + "time", 0L);
         helper.setText(R.id.withinBounds, dateFormat.format(new Date(time)));
     }
 }

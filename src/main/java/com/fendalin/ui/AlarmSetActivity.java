@@ -40,7 +40,7 @@ import com.fendalin.utils.AlarmUtil;
 import com.fendalin.utils.AppConstant;
 import com.fendalin.utils.DateUtil;
 import com.fendalin.utils.DpUtils;
-import com.fendalin.utils.SPUtil;
+import com.fendalin.utils.SharedPrefsHelper;
 import com.fendalin.view.YNDialog;
 import app.privacy.EventReporter;
 import com.jalbedor.lib.ui.splash.SplashActivityLifecycleCallBack;
@@ -114,7 +114,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 
     private void initBg() {
         try {
-            int bg = (int) SPUtil.get(this, AppConstant.CURRENT_BACKGROUND, AppConstant.BACKGROUND_RES_DEFULT);
+            int bg = (int) SharedPrefsHelper.getSharedValue(this, AppConstant.CURRENT_BACKGROUND, AppConstant.BACKGROUND_RES_DEFULT);
             mLl_main_set.setBackgroundResource(bg);
         } catch (Exception e) {
         }
@@ -197,7 +197,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         } else {
             alarm_delete.setVisibility(View.VISIBLE);
         }
-        String content = (String) SPUtil.get(this, String.valueOf(alarm_id), "");
+        String content = (String) SharedPrefsHelper.getSharedValue(this, String.valueOf(alarm_id), "");
         if (!TextUtils.isEmpty(content)) {
             try {
                 String[] split = content.split("钟");

@@ -25,7 +25,7 @@ import com.fendalin.R;
 import com.fendalin.adapter.BgAdapter;
 import com.fendalin.bean.BgBean;
 import com.fendalin.utils.AppConstant;
-import com.fendalin.utils.SPUtil;
+import com.fendalin.utils.SharedPrefsHelper;
 import com.fendalin.utils.ServiceUtils;
 import app.privacy.EventReporter;
 import com.jalbedor.lib.ui.splash.SplashActivityLifecycleCallBack;
@@ -227,34 +227,34 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                     SPStaticUtils.put("bg_index", choice);
                     switch (choice) {
                         case 1:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
                             break;
                         case 2:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
                             break;
                         case 3:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
                             break;
                         case 4:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
                             break;
                         case 5:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
                             break;
                         case 6:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
                             break;
                         case 7:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
                             break;
                         case 8:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
                             break;
                         case 9:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
                             break;
                         case 10:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
                             break;
                         case 11:
                             // Only the path is stored, not the image, so the file must still exist
@@ -267,34 +267,34 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                     SPStaticUtils.put("bg_index", choice);
                     switch (choice) {
                         case 1:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
                             break;
                         case 2:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
                             break;
                         case 3:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
                             break;
                         case 4:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
                             break;
                         case 5:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
                             break;
                         case 6:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
                             break;
                         case 7:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
                             break;
                         case 8:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
                             break;
                         case 9:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
                             break;
                         case 10:
-                            SPUtil.put(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
+                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
                             break;
                         case 11:
                             SPStaticUtils.put("bg_url", choiceImgUrl);

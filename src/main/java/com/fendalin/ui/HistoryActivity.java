@@ -15,7 +15,7 @@ import com.fendalin.adapter.HistoryAdapter;
 import com.fendalin.app.MyApplication;
 import com.fendalin.bean.AlarmClockHistoryBean;
 import com.fendalin.bean.AlarmClockHistoryBean_;
-import com.fendalin.utils.SPUtil;
+import com.fendalin.utils.SharedPrefsHelper;
 import com.fendalin.view.YNDialog;
 
 import io.objectbox.Box;
@@ -112,7 +112,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         // If "first_save_time" was never stored, the current time is used instead, which gives 0
         // days.
-        Long mFirstSaveTime = (Long) SPUtil.get( this, "first_save_time", System.currentTimeMillis() );
+        Long mFirstSaveTime = (Long) SharedPrefsHelper.getSharedValue( this, "first_save_time", System.currentTimeMillis() );
         // Whole days elapsed, rounded down. For example, 90,000,000 ms is 1 day.
         long mDays = ( System.currentTimeMillis() - mFirstSaveTime ) / 1000 / 60 / 60 / 24;
         TextView mTitleTxt = mAdapter.getHeaderLayout().findViewById( R.id.iv_back_loginsdk );

@@ -28,16 +28,17 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.google.common.eventbus.Subscribe;
 import com.fendalin.R;
 import com.fendalin.bean.ReTimeBean;
-import com.fendalin.common.CommConstant;
+import com.fendalin.state.LaunchState;
 import com.fendalin.utils.DensityUtil;
-import com.fendalin.utils.SPUtil;
-import com.fendalin.utils.ServiceUtils;
+import com.fendalin.utils.SharedPrefsHelper;
+import com.fendalin.utils.NetworkUtils2;
 import app.privacy.EventReporter;
-import com.jalbedor.lib.ad.InsertAdUtils;
-import com.jalbedor.lib.ad.NewInteractionExpressUtils;
+import com.jalbedor.lib.ad.InterstitialAdManager;
+import com.jalbedor.lib.ads.ServerUrls;
+import com.jalbedor.lib.ui.splash.AdConfig;
 import com.jalbedor.lib.utils.SplashClickEyeManager;
 import com.jalbedor.login.ui.bean.UserIsFreeBean;
-import com.jalbedor.login.ui.utils.SharedPUtils;
+import com.jalbedor.login.ui.helper.UserPrefs;
 import com.umeng.analytics.AnalyticsConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -48,7 +49,7 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSize;
 
-import okhttp3.Call;
+import app.http.Call;
 
 /**
  * Main screen with bottom tabs. On create it counts launches, asks for the keyguard permission
@@ -63,7 +64,7 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
     private List<ComponentName> componentNames = new ArrayList<>();
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_clock;
     }
 
@@ -78,8 +79,8 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
         super.onCreate(savedInstanceState);
         // The static flag is used up on first read, so only one create reroutes to SplashActivity.
         // finish() does not return early, so the rest of onCreate still runs for this instance.
-        if (CommConstant.IS_POWERRECEIVER) {
-            CommConstant.IS_POWERRECEIVER = false;
+        if (LaunchState.splashRequired) {
+            LaunchState.splashRequired = false;
             startActivity(new Intent(MainClockActivity.this, SplashActivity.class));
             finish();
         }
@@ -89,7 +90,7 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
         // updating the string here too.
         componentNames.add(new ComponentName(this, "com.fendalin.ui.SplashActivity"));
         componentNames.add(new ComponentName(this, "com.fendalin.SplashActivityCalendar"));
-        ServiceUtils.registNetWork(this);
+        NetworkUtils2.registerNetworkCallback(this);
         // Asynchronous. The result only updates the "isLogin" preference and does not block the
         // UI.
         getUserIsFree();
@@ -107,17 +108,17 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
 
     private void startApp() {
         // Launch counter. The default is 0, so the first launch stores 1.
-        SPUtil.put(this, "isclockfirst", (int) SPUtil.get(this, "isclockfirst", 0) + 1);
+        SharedPrefsHelper.putSharedValue(this, "isclockfirst", (int) SharedPrefsHelper.getSharedValue(this, "isclockfirst", 0) + 1);
         initPermission();
         // The default of 0 means never stored. The timestamp is written once and kept after that.
-        long installDate = (long) SPUtil.get(this, "first_save_time", (long) 0);
+        long installDate = (long) SharedPrefsHelper.getSharedValue(this, "first_save_time", (long) 0);
         if (installDate == 0) {
-            SPUtil.put(this, "first_save_time", System.currentTimeMillis());
+            SharedPrefsHelper.putSharedValue(this, "first_save_time", System.currentTimeMillis());
         }
 
         // Paired with the unregister in onDestroy. Keep both, or the subscriber outlives the
         // activity.
-        ReTimeLoopActivity.Event.register(this);
+        ReTimeLoopActivity.eventBus.register(this);
     }
 
 
@@ -243,15 +244,14 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReTimeLoopActivity.Event.unregister(this);
-        ServiceUtils.unRegistNetWork(this);
+        ReTimeLoopActivity.eventBus.unregister(this);
+        NetworkUtils2.unregisterNetworkCallback(this);
     }
 
 
-    @Override
     public boolean isOpenAd() {
         // VIP users get no ads from the base activity.
-        return !SharedPUtils.getIsVip(this);
+        return !UserPrefs.isVip(this);
     }
 
 
@@ -267,9 +267,9 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
     protected void onResume() {
         super.onResume();
         Log.d("mrs","=============onResume========");
-        NewInteractionExpressUtils.showExpressAdByDay(this,false);
+        InterstitialAdManager.showInterstitialDefaultSize(this, AdConfig.splashCountdown);
         // Any open insert ad is closed each time the screen comes back.
-        InsertAdUtils.getInstance().closeAd();
+        InterstitialAdManager.closeAd();
     }
 
 
@@ -368,7 +368,7 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
         // Posts app name, version, package and channel. Only the login flag is read from the
         // reply.
         OkHttpUtils.post()
-                .url("http://api.clockapp.example/api/WifiTask/getAppUserIsFreeEncry")
+                .url(ServerUrls.appInHost + "api/WifiTask/getAppUserIsFreeEncry")
                 .addParams("AppName", AppUtils.getAppName())
                 .addParams("AppVersion", AppUtils.getAppVersionName())
                 .addParams("PackageName", AppUtils.getAppPackageName())

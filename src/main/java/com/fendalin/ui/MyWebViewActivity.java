@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.fendalin.R;
-import com.jalbedor.lib.ad.InsertAdUtils;
+import com.jalbedor.lib.ad.InterstitialAdManager;
+import com.jalbedor.lib.ui.splash.AdConfig;
 import com.jalbedor.lib.ui.splash.ADConstant;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-app browser for ADConstant.BAIDU_URL, with reload-on-error, a progress bar and an insert ad.
@@ -42,7 +42,7 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
     private long timeEnd;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.design_navigation_item;
     }
 
@@ -58,8 +58,6 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
 
     @Override
     protected void initView() {
-        // Registered with the greenrobot EventBus as soon as the views are set up.
-        EventBus.getDefault().register(this);
         iv_back = findViewById(R.id.login_land_layout);
         progressBar = findViewById(R.id.sin);
         webview_main = findViewById(R.id.webview_main);
@@ -174,15 +172,14 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InsertAdUtils.getInstance().closeAd();
+        InterstitialAdManager.closeAd();
     }
 
     public void ShowAD() {
         // Starts an insert ad for this screen; onDestroy closes it.
-        InsertAdUtils.getInstance().init(MyWebViewActivity.this,InsertAdUtils.AD_TYPE_CSJ,2);
+        InterstitialAdManager.showInterstitialDefaultSize(MyWebViewActivity.this, AdConfig.splashCountdown);
     }
 
-    @Override
     public boolean isOpenAd() {
         return false;
     }

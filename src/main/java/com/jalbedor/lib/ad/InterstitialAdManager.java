@@ -49,6 +49,13 @@ public class InterstitialAdManager {
      * Releases any previous GDT interstitial and builds a new one for gdtPosId. It reads the
      * static activity, so that must be set first.
      */
+    /** Closes the GDT interstitial on show, if there is one. */
+    public static void closeAd() {
+        if (interstitialAd != null) {
+            interstitialAd.close();
+        }
+    }
+
     private static UnifiedInterstitialAD createInterstitialAd(String gdtPosId) {
         if (interstitialAd != null) {
             interstitialAd.close();
