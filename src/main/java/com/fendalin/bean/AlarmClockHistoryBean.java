@@ -4,8 +4,8 @@ import java.util.Date;
 
 /** One ring of an alarm: which alarm, its name and when it rang. */
 public class AlarmClockHistoryBean {
-    long id;
-    long clockId;
-    String clockName;
-    Date time;
+    public long id;
+    public long clockId;
+    public String clockName;
+    public Date time;
 }

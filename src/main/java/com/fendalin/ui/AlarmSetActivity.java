@@ -37,7 +37,7 @@ import com.fendalin.bean.AlarmClockBean;
 import com.fendalin.db.DBOperateDao;
 import com.fendalin.dialog.RepeatDialog;
 import com.fendalin.utils.AlarmUtil;
-import com.fendalin.utils.AppConstant;
+import com.fendalin.utils.BackgroundConfig;
 import com.fendalin.utils.DateUtil;
 import com.fendalin.utils.DpUtils;
 import com.fendalin.utils.SharedPrefsHelper;
@@ -114,7 +114,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 
     private void initBg() {
         try {
-            int bg = (int) SharedPrefsHelper.getSharedValue(this, AppConstant.CURRENT_BACKGROUND, AppConstant.BACKGROUND_RES_DEFULT);
+            int bg = (int) SharedPrefsHelper.getSharedValue(this, BackgroundConfig.currentBackgroundKey, BackgroundConfig.defaultBackground);
             mLl_main_set.setBackgroundResource(bg);
         } catch (Exception e) {
         }

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fendalin.R;
 import com.fendalin.adapter.BgAdapter;
 import com.fendalin.bean.BgBean;
-import com.fendalin.utils.AppConstant;
+import com.fendalin.utils.BackgroundConfig;
 import com.fendalin.utils.SharedPrefsHelper;
 import com.fendalin.utils.ServiceUtils;
 import app.privacy.EventReporter;
@@ -75,7 +75,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
         initView();
         // Until an item is tapped, the preview shows the default background, while choice starts
         // at 1.
-        mChoiceBgImg.setBackgroundResource(AppConstant.getDefultBg());
+        mChoiceBgImg.setBackgroundResource(BackgroundConfig.getDefultBg());
     }
 
     protected void initView() {
@@ -227,34 +227,34 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                     SPStaticUtils.put("bg_index", choice);
                     switch (choice) {
                         case 1:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_shape_btn_sdk);
                             break;
                         case 2:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_ic_visibility_off);
                             break;
                         case 3:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_password_eye);
                             break;
                         case 4:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_snackbar_background);
                             break;
                         case 5:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_background);
                             break;
                         case 6:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_background_sdk);
                             break;
                         case 7:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_calender);
                             break;
                         case 8:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_countdown);
                             break;
                         case 9:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_home);
                             break;
                         case 10:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_my);
                             break;
                         case 11:
                             // Only the path is stored, not the image, so the file must still exist
@@ -267,34 +267,34 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                     SPStaticUtils.put("bg_index", choice);
                     switch (choice) {
                         case 1:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_shape_btn_sdk);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_shape_btn_sdk);
                             break;
                         case 2:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_ic_visibility_off);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_ic_visibility_off);
                             break;
                         case 3:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_password_eye);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_password_eye);
                             break;
                         case 4:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.design_snackbar_background);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.design_snackbar_background);
                             break;
                         case 5:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_background);
                             break;
                         case 6:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.dialog_background_sdk);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.dialog_background_sdk);
                             break;
                         case 7:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_calender);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_calender);
                             break;
                         case 8:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_countdown);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_countdown);
                             break;
                         case 9:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_home);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_home);
                             break;
                         case 10:
-                            SharedPrefsHelper.putSharedValue(this, AppConstant.CURRENT_BACKGROUND, R.drawable.drawable_my);
+                            SharedPrefsHelper.putSharedValue(this, BackgroundConfig.currentBackgroundKey, R.drawable.drawable_my);
                             break;
                         case 11:
                             SPStaticUtils.put("bg_url", choiceImgUrl);

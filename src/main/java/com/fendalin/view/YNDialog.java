@@ -25,6 +25,31 @@ public class YNDialog extends AppCompatDialog {
         this.listener = listener;
         this.message = message;
     }
+    /** A confirm dialog: the right button is "ok", the left one "cancel". */
+    public YNDialog(@NonNull Context context, DialogCallBack callBack) {
+        this(context, null, new YNDialogListener() {
+            @Override
+            public void onRightClick() {
+                callBack.ok();
+            }
+
+            @Override
+            public void onLeftClick() {
+                callBack.cancel();
+            }
+        });
+    }
+
+    /** A confirm dialog that only reports the right button. */
+    public YNDialog(@NonNull Context context, String message, OnDefClick onDefClick) {
+        this(context, message, new YNDialogListenerAdapter() {
+            @Override
+            public void onRightClick() {
+                onDefClick.onY();
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +86,16 @@ public class YNDialog extends AppCompatDialog {
     private void onLeftButtonClick(View v){
         listener.onLeftClick();
         dismiss();
+    }
+
+    public interface DialogCallBack {
+        void ok();
+
+        void cancel();
+    }
+
+    public interface OnDefClick {
+        void onY();
     }
 
     public interface YNDialogListener{
