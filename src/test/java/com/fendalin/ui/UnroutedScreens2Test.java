@@ -77,6 +77,13 @@ public class UnroutedScreens2Test {
         RecyclerView list = choose.findViewById(R.id.dcyh_textline1);
         list.measure(0, 0);
         list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(choose).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(choose).getNextStartedActivityForResult().intent.getAction());
+
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         choose.findViewById(R.id.decelerate).performClick();
         assertEquals(2, SPStaticUtils.getInt("bg_index"));
@@ -88,6 +95,8 @@ public class UnroutedScreens2Test {
     @Test
     public void keepAliveGuideOpensTheSettingsAndItsHelpPage() {
         PermissionActivity guide = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        guide.findViewById(R.id.system_menu).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(guide).getNextStartedActivity().getAction());
         guide.findViewById(R.id.subscroll_menu).performClick();
         Intent autostart = shadowOf(guide).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, autostart.getAction());
