@@ -96,7 +96,7 @@ public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseVie
         helper.setText(R.id.ll_up, item.getTag());
         SwitchCompat switchCompat = helper.findView(R.id.load_more_load_end_view);
         switchCompat.setChecked(item.isOnOff());
-        helper.setGone(R.id.ll_root, item.isOnOff());
+        helper.setGone(R.id.ll_root, !item.isOnOff());
         helper.setText(R.id.load_more_load_fail_view, item.isOnOff() ? "开" : "关");
         // Shows the time left until the next trigger, recomputed on every bind.
         helper.setText(R.id.ll_root, DateUtil.sToS(time - System.currentTimeMillis()));
@@ -138,6 +138,7 @@ public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseVie
                     @Override
                     public void onY() {
                         DBOperateDao.getInstance(getContext()).deleteAlarmData(item.getId());
+                        remove(item);
                     }
                 }).show();
             }

@@ -1,5 +1,6 @@
 package com.fendalin.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,8 +28,8 @@ public class RepeatDialog extends AppCompatDialog implements View.OnClickListene
 
     WheelView wheelView;
 
-    protected RepeatDialog() {
-        super(null);
+    public RepeatDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         // The layout is set before super.onCreate, and the init steps below read views and
         // mAlarmClockBean, so they rely on BaseActivity's onCreate having already run initView and
         // initData; reordering would leave these fields null.
-        setContentView(R.layout.activity_editeuser_sdk);
+        setContentView(R.layout.activity_alarm_set);
         super.onCreate(savedInstanceState);
         initPermission();
         initBg();
@@ -912,9 +912,9 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // An existing alarm, with no ADD_TYPE, is saved automatically on every destroy, including
-        // a plain back or a delete, and a save from the save button runs again here.
-        if (TextUtils.isEmpty(mAdd_type)) {
+        // An existing alarm, with no ADD_TYPE, is saved automatically on destroy, also after a
+        // plain back; a deleted one is not written back.
+        if (TextUtils.isEmpty(mAdd_type) && DBOperateDao.getInstance(this).alterAlarmData(mAlarmClockBean.getId()) != null) {
             addAlarmInformation();
 
         }

@@ -46,7 +46,7 @@ public class DelayAlertDialog extends Dialog {
 
     private void init () {
         window = getWindow();
-        window.setContentView( R.layout.fragment_city_select );
+        window.setContentView( R.layout.dialog_delay_time );
 
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WRAP_CONTENT;//设置dialog宽度
