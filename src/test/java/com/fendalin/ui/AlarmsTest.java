@@ -136,4 +136,95 @@ public class AlarmsTest {
         assertEquals(31, c.get(java.util.Calendar.DAY_OF_MONTH));
         assertEquals(8, c.get(java.util.Calendar.HOUR_OF_DAY));
     }
+
+    private AlarmSetActivity addScreen(String preset) {
+        return Robolectric.buildActivity(AlarmSetActivity.class,
+                new Intent().putExtra("clockType", "add").putExtra("ADD_TYPE", preset)).setup().get();
+    }
+
+    @Test
+    public void theRingIsPickedThroughTheRingScreen() {
+        AlarmSetActivity set = addScreen("request_alarm_default");
+        set.findViewById(R.id.tag_accessibility_pane_title).performClick();
+        Intent pick = shadowOf(set).peekNextStartedActivityForResult().intent;
+        assertEquals(RingSelectActivity.class.getName(), pick.getComponent().getClassName());
+
+        RingSelectActivity ring = Robolectric.buildActivity(RingSelectActivity.class, pick).setup().get();
+        ring.findViewById(R.id.ring_none).performClick();
+        assertTrue(ring.isFinishing());
+        shadowOf(set).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(ring).getResultIntent());
+        assertEquals("无铃声", ((TextView) set.findViewById(R.id.tag_accessibility_actions)).getText().toString());
+
+        RingSelectActivity local = Robolectric.buildActivity(RingSelectActivity.class,
+                new Intent().putExtra("ring_name", "默认铃声").putExtra("ring_url", "default_ring_url")).setup().get();
+        local.findViewById(R.id.ring_local).performClick();
+        Intent songs = shadowOf(local).peekNextStartedActivityForResult().intent;
+        SongSelectActivity songScreen = Robolectric.buildActivity(SongSelectActivity.class, songs).setup().get();
+        songScreen.findViewById(R.id.song_select_save).performClick();
+        shadowOf(local).receiveResult(songs, android.app.Activity.RESULT_OK, shadowOf(songScreen).getResultIntent());
+        assertEquals("default_ring_url", shadowOf(local).getResultIntent().getStringExtra("ring_url"));
+        assertEquals("0", shadowOf(local).getResultIntent().getStringExtra("ring_pager_position"));
+    }
+
+    @Test
+    public void theAiCallNeedsANumberFirst() {
+        AlarmSetActivity set = addScreen("request_alarm_default");
+        android.widget.Switch call = set.findViewById(R.id.call_switch);
+        call.performClick();
+        assertFalse(call.isChecked());
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneSetGuideActivity.class.getName(), guide.getComponent().getClassName());
+        PhoneSetGuideActivity numberScreen = Robolectric.buildActivity(PhoneSetGuideActivity.class, guide).setup().get();
+        ((android.widget.EditText) numberScreen.findViewById(R.id.phone_number)).setText("13812345678");
+        numberScreen.findViewById(R.id.phone_save).performClick();
+        assertEquals("13812345678", SPStaticUtils.getString("aiPhoneNumber"));
+
+        call.performClick();
+        assertTrue(call.isChecked());
+        assertEquals("开", ((TextView) set.findViewById(R.id.call_text)).getText().toString());
+    }
+
+    @Test
+    public void savingWithNoDayChosenRingsOnce() {
+        SPStaticUtils.put("first_attention", false);
+        AlarmSetActivity set = addScreen("request_alarm_default");
+        for (int day : new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday}) {
+            ((android.widget.ToggleButton) set.findViewById(day)).setChecked(false);
+        }
+        assertEquals("只响一次", ((TextView) set.findViewById(R.id.startVertical)).getText().toString());
+        set.findViewById(R.id.iv_text1).performClick();
+        AlarmClockBean saved = dao.getAllAlarmData().get(0);
+        assertEquals("只响一次", saved.getRepeat());
+        assertNull(saved.getWeeks());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("后开始响铃"));
+    }
+
+    @Test
+    public void aRowSwitchesOpensAndDeletesItsAlarm() {
+        AlarmClockBean bean = new AlarmClockBean();
+        bean.setHour(9);
+        bean.setOnOff(true);
+        bean.setRepeat("每天");
+        bean.setWeeks("2,3,4,5,6,7,1");
+        int id = (int) dao.addAlarmData(bean);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tools).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.alarm_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 1000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ll_root).getVisibility());
+        row.findViewById(R.id.load_more_load_end_view).performClick();
+        assertFalse(dao.alterAlarmData(id).isOnOff());
+
+        row.findViewById(R.id.ll_login).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(id, open.getIntExtra("alarm_id", -1));
+
+        row.findViewById(R.id.ll_main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
+        assertNull(dao.alterAlarmData(id));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
