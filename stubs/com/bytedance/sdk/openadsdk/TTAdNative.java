@@ -34,6 +34,14 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     static final int NO_SLOT = 40006;
     private final Context context;
 
@@ -74,6 +82,16 @@ public class TTAdNative {
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();
             listener.onRewardVideoCached(ad);
+        });
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        PlaceholderAd.post(() -> {
+            if (TextUtils.isEmpty(slot.getCodeId())) {
+                listener.onError(NO_SLOT, "empty slot id");
+            } else {
+                listener.onSplashAdLoad(new TTSplashAd(context));
+            }
         });
     }
 }

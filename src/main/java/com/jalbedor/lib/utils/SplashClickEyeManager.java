@@ -25,6 +25,12 @@ public class SplashClickEyeManager {
         return INSTANCE;
     }
 
+    /** Keeps the splash ad the splash screen showed, and its view. */
+    public void setSplashInfo(TTSplashAd ad, View view) {
+        splashAd = ad;
+        splashView = view;
+    }
+
     public boolean isSupportSplashClickEye() {
         return splashAd != null && splashView != null;
     }

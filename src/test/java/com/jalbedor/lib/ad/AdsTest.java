@@ -114,7 +114,13 @@ public class AdsTest {
             idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
+            // Within the interval the next one is skipped.
             org.robolectric.shadows.ShadowDialog.reset();
+            InterstitialAdManager.showInterstitialDefaultSize(main, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+            SPStaticUtils.put("ad_inter_start_time", 0L);
             UserPrefs.setVip(main, true);
             InterstitialAdManager.showInterstitialDefaultSize(main, 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

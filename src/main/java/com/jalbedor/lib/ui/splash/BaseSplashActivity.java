@@ -34,7 +34,7 @@ public abstract class BaseSplashActivity extends Activity {
             @Override
             public void onAgree() {
                 initThirdPartySdks();
-                AdSwitchConfig.fetch(() -> SplashManager.showSplash(BaseSplashActivity.this::next));
+                AdSwitchConfig.fetch(() -> SplashManager.showSplash(BaseSplashActivity.this, BaseSplashActivity.this::next));
             }
 
             @Override
