@@ -117,12 +117,26 @@ public class AdsTest {
             // Within the interval the next one is skipped.
             org.robolectric.shadows.ShadowDialog.reset();
             InterstitialAdManager.showInterstitialDefaultSize(main, 0);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+            // A daily count of one: the first passes, the second of the day does not.
+            SPStaticUtils.put("ad_inter_start_time", 0L);
+            InterstitialAdManager.showInterstitialIfEligible(main, 300, 300, true, 1, "", "interstitial-slot", 0, "count_");
+            idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            org.robolectric.shadows.ShadowDialog.reset();
+            SPStaticUtils.put("ad_inter_start_time", 0L);
+            InterstitialAdManager.showInterstitialIfEligible(main, 300, 300, true, 1, "", "interstitial-slot", 0, "count_");
+            Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
 
             SPStaticUtils.put("ad_inter_start_time", 0L);
             UserPrefs.setVip(main, true);
             InterstitialAdManager.showInterstitialDefaultSize(main, 0);
+            Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         } finally {
@@ -131,8 +145,12 @@ public class AdsTest {
     }
 
     @Test
-    public void personalisedAdsSettingReachesTheSdks() {
-        AdSdkHelper.init(org.robolectric.RuntimeEnvironment.getApplication());
+    public void theSdksStartAndTheirPersonalisedSettingFollowsTheSwitch() {
+        AdConfig.csjAppId = "csj-app";
+        AdConfig.adSwitch = "on";
+        com.jalbedor.lib.ui.splash.AdSdkInitializer.initAds();
+        assertTrue(com.bytedance.sdk.openadsdk.TTAdSdk.isSdkReady());
+        AdConfig.adSwitch = "";
         AdSdkHelper.setPersonalAdEnabled(false);
         assertEquals("0", SPStaticUtils.getString(AdSdkHelper.csjPersonalKey));
         assertEquals(1, SPStaticUtils.getInt(AdSdkHelper.gdtPersonalKey));
