@@ -1,7 +1,6 @@
 package com.fendalin.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,12 +46,8 @@ public class DelayTime2Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         String label = labels.get(position);
-        boolean chosen = label.equals(selected);
-        row.setPadding(32, 24, 32, 24);
-        row.setText(label + (chosen ? "  ✓" : ""));
-        row.setTextColor(chosen ? Color.rgb(30, 136, 229) : Color.DKGRAY);
+        TextView row = SongAdapter.choiceRow(context, convertView, label, label.equals(selected));
         row.setOnClickListener(v -> {
             selected = label;
             notifyDataSetChanged();

@@ -44,11 +44,16 @@ public class SongAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         Song song = songs.get(position);
-        boolean chosen = song.getSong() != null && song.getSong().equals(selectedName);
+        return choiceRow(context, convertView, song.getSong() + (song.singer == null ? "" : " - " + song.singer),
+                song.getSong() != null && song.getSong().equals(selectedName));
+    }
+
+    /** A list row of a choice, marked and coloured when it is the chosen one. */
+    static TextView choiceRow(Context context, View convertView, String text, boolean chosen) {
+        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         row.setPadding(32, 24, 32, 24);
-        row.setText(song.getSong() + (song.singer == null ? "" : " - " + song.singer) + (chosen ? "  ✓" : ""));
+        row.setText(text + (chosen ? "  ✓" : ""));
         row.setTextColor(chosen ? Color.rgb(30, 136, 229) : Color.DKGRAY);
         return row;
     }
