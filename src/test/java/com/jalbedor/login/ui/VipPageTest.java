@@ -1,0 +1,82 @@
+package com.jalbedor.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.fendalin.AppBackend;
+import com.jalbedor.batterymanager.R;
+import com.jalbedor.login.ui.activity.ExChangeMemberActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipPageTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        SPStaticUtils.clear();
+        SPStaticUtils.put("KEY_IS_SHOW_PRIVACYDIALOG", true);
+        server = AppBackend.start();
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void thePageShowsThePricesAndPrivileges() throws Exception {
+        MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+        RecyclerView prices = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        assertEquals(3, prices.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, prices.getVisibility());
+        assertEquals("立即支付15.0元", ((Button) page.findViewById(R.id.buy_vip_btn)).getText().toString());
+        RecyclerView privileges = page.findViewById(R.id.recycler_prerogativeview);
+        idleUntil(() -> privileges.getAdapter() != null && privileges.getAdapter().getItemCount() == 2);
+        assertEquals(2, privileges.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExchangeCodeIsCheckedAndAnUnknownOneRefused() throws Exception {
+        ExChangeMemberActivity page = Robolectric.buildActivity(ExChangeMemberActivity.class).setup().get();
+        page.findViewById(R.id.buy_exmember_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(server.hits.get("/api/Ticket/ExchangeCode"));
+
+        ((EditText) page.findViewById(R.id.edit1_meber)).setText("NOT-A-CODE");
+        page.findViewById(R.id.buy_exmember_btn).performClick();
+        idleUntil(() -> "兑换码无效".equals(toast()));
+        assertEquals("兑换码无效", toast());
+    }
+
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : ((android.widget.TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+}
