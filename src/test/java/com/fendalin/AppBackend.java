@@ -29,4 +29,19 @@ public final class AppBackend {
         ServerUrls.teTaskUrl = url + "te/tk/";
         return server;
     }
+
+    /** Signs a phone in on the server as the SMS screen does, and keeps the user as the app does; answers the token. */
+    public static String signIn(String phone) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/SendVerifyCode")
+                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).build()).build()).execute().close();
+        String body = http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/PhoneLogin")
+                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).add("Vcode", server.smsCodeSentTo(phone)).build()).build())
+                .execute().body().string();
+        String token = new com.google.gson.Gson().fromJson(body, com.jalbedor.login.ui.bean.PhoneUserBean.class).getDetail().getToken();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.jalbedor.login.ui.helper.UserPrefs.saveUser(app, "", token, "", "", "u-" + phone, phone);
+        com.jalbedor.login.ui.helper.UserPrefs.setWayWaterLogin(app, true);
+        return token;
+    }
 }

@@ -190,23 +190,9 @@ public class SignInTest {
         assertFalse(loaded.substring(ServerUrls.searchUrl.length()).isEmpty());
     }
 
-    /** Signs a phone in on the server as the SMS screen would, and keeps the user as the app does. */
-    private String signedIn(String phone) throws Exception {
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
-        http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/SendVerifyCode")
-                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).build()).build()).execute().close();
-        String body = http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/PhoneLogin")
-                .post(new okhttp3.FormBody.Builder().add("Mobile", phone).add("Vcode", server.smsCodeSentTo(phone)).build()).build())
-                .execute().body().string();
-        String token = new com.google.gson.Gson().fromJson(body, com.jalbedor.login.ui.bean.PhoneUserBean.class).getDetail().getToken();
-        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), "", token, "", "", "", phone);
-        UserPrefs.setWayWaterLogin(RuntimeEnvironment.getApplication(), true);
-        return token;
-    }
-
     @Test
     public void profileEditsAreSavedByTheServerAndReadBack() throws Exception {
-        signedIn("13912345678");
+        AppBackend.signIn("13912345678");
         com.jalbedor.login.ui.activity.EditeUserActivity screen =
                 Robolectric.buildActivity(com.jalbedor.login.ui.activity.EditeUserActivity.class).setup().get();
         assertEquals("13912345678", ((TextView) screen.findViewById(R.id.user_nickname_text)).getText().toString());

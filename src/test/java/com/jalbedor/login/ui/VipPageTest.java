@@ -71,6 +71,34 @@ public class VipPageTest {
         assertEquals("兑换码无效", toast());
     }
 
+    @Test
+    public void buyingIsUnpaidUnlessTheTestPaysAndThenTheLifetimeLevelMakesALifetimeVip() throws Exception {
+        MemberVipActivity loggedOut = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+        idleUntil(() -> ((Button) loggedOut.findViewById(R.id.buy_vip_btn)).getText().toString().startsWith("立即支付"));
+        int ordersBefore = server.orders.size();
+
+        AppBackend.signIn("13712345678");
+        MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+        RecyclerView prices = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        page.findViewById(R.id.alpay_menu).performClick();
+        page.findViewById(R.id.buy_vip_btn).performClick();
+        idleUntil(() -> server.orders.size() == ordersBefore + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ordersBefore + 1, server.orders.size());
+        assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+
+        prices.measure(0, 0);
+        prices.layout(0, 0, 3000, 1000);
+        prices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.month_menu).performClick();
+        server.payNextOrderForTest = true;
+        com.weilu.pay.api.RxAliPay.answerForTest(new com.weilu.pay.api.ali.PayResult("9000"));
+        page.findViewById(R.id.buy_vip_btn).performClick();
+        idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+        assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+        assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVipLife(page));
+    }
+
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         if (t == null) {
