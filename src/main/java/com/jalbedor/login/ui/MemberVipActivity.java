@@ -694,7 +694,9 @@ public class MemberVipActivity extends BaseActivity {
                                                                                             buyVipButton.setText("立即支付" + money + "元");
                                                                                             memberNumberText.setText("满" + triggerMoney + "元" + "减" + couponValue + "元");
                                                                                             loadPrerogatives(priceList.get(finalI1).getGoodsId());
-                                                                                            vipAdapter.setItemSelected(true, finalI1);
+                                                                                            if (vipAdapter != null) {
+                                                                                                vipAdapter.setItemSelected(true, finalI1);
+                                                                                            }
                                                                                             giveUpDialog.dismissDialog();
                                                                                             payWithWechat();
 

@@ -217,6 +217,7 @@ public class H5PayActivity extends BaseActivity {
                                 boolean isSuccess = false;
                                 if (payResponBean.getDetail() != null && !TextUtils.isEmpty(payResponBean.getDetail().getPayDT())) {//代表有回调
                                     isSuccess = true;
+                                } else {
                                     try {
                                         ReportRequests.reportUnpaidTrade(H5PayActivity.this, orderId, channel);
                                     } catch (Exception e) {
