@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import android.content.Intent;
+import com.jalbedor.login.ui.activity.DtCouponActivity;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipPageTest {
@@ -97,6 +101,36 @@ public class VipPageTest {
         idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
         assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
         assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVipLife(page));
+    }
+
+    @Test
+    public void aCouponPickedFromTheUsersCouponsLowersThePrice() throws Exception {
+        String token = AppBackend.signIn("13712340000");
+        server.userTickets.put(token, List.of(coupon("t-5", 5.0, 10.0), coupon("t-40", 40.0, 100.0)));
+        MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+        RecyclerView prices = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        page.findViewById(R.id.dt_coupon_menu).performClick();
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+
+        DtCouponActivity list = Robolectric.buildActivity(DtCouponActivity.class, asked).setup().get();
+        RecyclerView coupons = list.findViewById(R.id.coipon_recycler_view);
+        idleUntil(() -> coupons.getAdapter() != null);
+        assertEquals(2, coupons.getAdapter().getItemCount());
+        assertEquals(0, coupons.getAdapter().getItemViewType(0));
+        assertEquals(1, coupons.getAdapter().getItemViewType(1));
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 1000, 3000);
+        coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_use_meber_menu).performClick();
+        assertEquals("t-5", shadowOf(list).getResultIntent().getStringExtra("TicketId"));
+
+        shadowOf(page).receiveResult(asked, android.app.Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("立即支付10.0元", ((Button) page.findViewById(R.id.buy_vip_btn)).getText().toString());
+    }
+
+    private static Map<String, Object> coupon(String id, double money, double triggerMoney) {
+        return Map.of("Money", money, "IsUsed", false, "TicketInfos", Map.of("TicketId", id, "TicketName", "满减券",
+                "TicketValue", money, "TrigerMoney", triggerMoney, "ValidEnd", "20991231 23:59:59", "VIPLevelId", "g-month"));
     }
 
     private static String toast() {
