@@ -106,26 +106,28 @@ public class VipPageTest {
     @Test
     public void aCouponPickedFromTheUsersCouponsLowersThePrice() throws Exception {
         String token = AppBackend.signIn("13712340000");
-        server.userTickets.put(token, List.of(coupon("t-5", 5.0, 10.0), coupon("t-40", 40.0, 100.0)));
+        server.userTickets.put(token, List.of(coupon("t-5", 5.0, 10.0), coupon("t-3", 3.0, 5.0), coupon("t-40", 40.0, 100.0)));
         MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
         RecyclerView prices = page.findViewById(R.id.recycler_view);
-        idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        Button buy = page.findViewById(R.id.buy_vip_btn);
+        idleUntil(() -> buy.getText().toString().equals("立即支付10.0元"));
+        assertEquals("立即支付10.0元", buy.getText().toString());
         page.findViewById(R.id.dt_coupon_menu).performClick();
         Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
 
         DtCouponActivity list = Robolectric.buildActivity(DtCouponActivity.class, asked).setup().get();
         RecyclerView coupons = list.findViewById(R.id.coipon_recycler_view);
         idleUntil(() -> coupons.getAdapter() != null);
-        assertEquals(2, coupons.getAdapter().getItemCount());
-        assertEquals(0, coupons.getAdapter().getItemViewType(0));
-        assertEquals(1, coupons.getAdapter().getItemViewType(1));
+        assertEquals(3, coupons.getAdapter().getItemCount());
+        assertEquals(0, coupons.getAdapter().getItemViewType(1));
+        assertEquals(1, coupons.getAdapter().getItemViewType(2));
         coupons.measure(0, 0);
         coupons.layout(0, 0, 1000, 3000);
-        coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_use_meber_menu).performClick();
-        assertEquals("t-5", shadowOf(list).getResultIntent().getStringExtra("TicketId"));
+        coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_use_meber_menu).performClick();
+        assertEquals("t-3", shadowOf(list).getResultIntent().getStringExtra("TicketId"));
 
         shadowOf(page).receiveResult(asked, android.app.Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals("立即支付10.0元", ((Button) page.findViewById(R.id.buy_vip_btn)).getText().toString());
+        assertEquals("立即支付12.0元", buy.getText().toString());
     }
 
     private static Map<String, Object> coupon(String id, double money, double triggerMoney) {
