@@ -59,6 +59,9 @@ public class VipPageTest {
         RecyclerView privileges = page.findViewById(R.id.recycler_prerogativeview);
         idleUntil(() -> privileges.getAdapter() != null && privileges.getAdapter().getItemCount() == 2);
         assertEquals(2, privileges.getAdapter().getItemCount());
+
+        page.findViewById(R.id.privacy_img).performClick();
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -128,6 +131,12 @@ public class VipPageTest {
 
         shadowOf(page).receiveResult(asked, android.app.Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("立即支付12.0元", buy.getText().toString());
+
+        page.findViewById(R.id.alpay_menu).performClick();
+        buy.performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
     }
 
     private static Map<String, Object> coupon(String id, double money, double triggerMoney) {
