@@ -83,6 +83,7 @@ public class VipPageTest {
         MemberVipActivity loggedOut = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
         idleUntil(() -> ((Button) loggedOut.findViewById(R.id.buy_vip_btn)).getText().toString().startsWith("立即支付"));
         int ordersBefore = server.orders.size();
+        loggedOut.findViewById(R.id.buy_vip_btn).performClick();
 
         AppBackend.signIn("13712345678");
         MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
@@ -104,6 +105,26 @@ public class VipPageTest {
         idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
         assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
         assertEquals(true, com.jalbedor.login.ui.helper.UserPrefs.isVipLife(page));
+    }
+
+    @Test
+    public void aWeChatPaymentIsOrderedAndCancelledSoTheUserStaysNotVip() throws Exception {
+        AppBackend.signIn("13712341111");
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MemberVipActivity.class).putExtra("user_WxAppid", "wx-app");
+        MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class, intent).setup().get();
+        RecyclerView prices = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+        int ordersBefore = server.orders.size();
+        int weChatOrders = server.hits.getOrDefault("/api/Pay/WxPay", 0);
+        page.findViewById(R.id.wechat_menu).performClick();
+        page.findViewById(R.id.buy_vip_btn).performClick();
+        idleUntil(() -> server.orders.size() == ordersBefore + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(weChatOrders + 1, (int) server.hits.get("/api/Pay/WxPay"));
+        assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
     }
 
     @Test
