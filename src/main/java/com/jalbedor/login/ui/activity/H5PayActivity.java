@@ -193,7 +193,7 @@ public class H5PayActivity extends BaseActivity {
 
 
     /**
-     * 查询订单是否已支付,已支付则进行上报
+     * 查询订单是否已支付,未支付则上报未支付的订单
      */
     public void getQueryTran() {
         Map<String, String> params = new HashMap<>();
