@@ -39,8 +39,11 @@ public final class AppBackend {
                 .post(new okhttp3.FormBody.Builder().add("Mobile", phone).add("Vcode", server.smsCodeSentTo(phone)).build()).build())
                 .execute().body().string();
         String token = new com.google.gson.Gson().fromJson(body, com.jalbedor.login.ui.bean.PhoneUserBean.class).getDetail().getToken();
+        String info = http.newCall(new okhttp3.Request.Builder().url(server.url() + "api/User/GetUserInfo")
+                .post(new okhttp3.FormBody.Builder().add("Token", token).build()).build()).execute().body().string();
+        Object userId = ((java.util.Map<?, ?>) new com.google.gson.Gson().fromJson(info, java.util.Map.class).get("Detail")).get("UserId");
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.jalbedor.login.ui.helper.UserPrefs.saveUser(app, "", token, "", "", "u-" + phone, phone);
+        com.jalbedor.login.ui.helper.UserPrefs.saveUser(app, "", token, "", "", String.valueOf(userId), phone);
         com.jalbedor.login.ui.helper.UserPrefs.setWayWaterLogin(app, true);
         return token;
     }

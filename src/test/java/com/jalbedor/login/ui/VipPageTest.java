@@ -85,16 +85,21 @@ public class VipPageTest {
         int ordersBefore = server.orders.size();
         loggedOut.findViewById(R.id.buy_vip_btn).performClick();
 
-        AppBackend.signIn("13712345678");
+        String token = AppBackend.signIn("13712345678");
+        server.tickets.add(Map.of("TicketId", "new-user", "TicketName", "新人券", "TicketValue", 5.0, "TrigerMoney", 10.0,
+                "ValidEnd", "20991231 23:59:59", "VIPLevelId", "g-month", "PkgName", loggedOut.getPackageName()));
         MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
         RecyclerView prices = page.findViewById(R.id.recycler_view);
         idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
         page.findViewById(R.id.alpay_menu).performClick();
         page.findViewById(R.id.buy_vip_btn).performClick();
-        idleUntil(() -> server.orders.size() == ordersBefore + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        server.tickets.clear();
         assertEquals(ordersBefore + 1, server.orders.size());
         assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+        // The cancelled payment hands the user the new-user coupon, offered in a dialog.
+        assertEquals(1, server.userTickets.get(token).size());
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         prices.measure(0, 0);
         prices.layout(0, 0, 3000, 1000);
