@@ -76,6 +76,21 @@ public class VipPageTest {
         page.findViewById(R.id.buy_exmember_btn).performClick();
         idleUntil(() -> "兑换码无效".equals(toast()));
         assertEquals("兑换码无效", toast());
+
+        String token = AppBackend.signIn("13712343333");
+        server.tickets.add(Map.of("TicketId", "gift", "TicketName", "兑换券", "TicketValue", 8.0, "TrigerMoney", 20.0,
+                "ValidEnd", "20991231 23:59:59", "VIPLevelId", "g-year", "PkgName", "elsewhere"));
+        server.exchangeCodes.put("GIFT-1", "gift");
+        MemberVipActivity vip = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+        vip.findViewById(R.id.ex_members_text).performClick();
+        Intent asked = shadowOf(vip).getNextStartedActivityForResult().intent;
+        ExChangeMemberActivity signedIn = Robolectric.buildActivity(ExChangeMemberActivity.class, asked).setup().get();
+        ((EditText) signedIn.findViewById(R.id.edit1_meber)).setText("GIFT-1");
+        signedIn.findViewById(R.id.buy_exmember_btn).performClick();
+        idleUntil(() -> server.userTickets.containsKey(token));
+        server.tickets.clear();
+        assertEquals("gift", ((Map<?, ?>) server.userTickets.get(token).get(0).get("TicketInfos")).get("TicketId"));
+        assertEquals(false, server.exchangeCodes.containsKey("GIFT-1"));
     }
 
     @Test
