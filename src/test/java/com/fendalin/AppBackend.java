@@ -27,6 +27,7 @@ public final class AppBackend {
         ServerUrls.trackerUrl = url + "sdk/tracker";
         ServerUrls.idMapUrl = url + "ad/idmap";
         ServerUrls.teTaskUrl = url + "te/tk/";
+        ServerUrls.sdkDataUploadUrl = url + "emp-ws/Enabler/sdk_data_upld";
         return server;
     }
 

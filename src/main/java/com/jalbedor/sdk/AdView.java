@@ -111,9 +111,9 @@ public class AdView extends FrameLayout {
         this.handler.post((Runnable) new Runnable() {
             @Override
             public void run() {
-                SdkLogger.warn("ADSDK", "Exception when building ad:", t);
+                DebugLog.warn("ADSDK", "Exception when building ad:", t);
                 if (AdView.this.adListener != null) {
-                    SdkLogger.debugTagged("ADSDK", "notify bannerListener: " + AdView.this.adListener.getClass().getName());
+                    DebugLog.debugTagged("ADSDK", "notify bannerListener: " + AdView.this.adListener.getClass().getName());
                     AdView.this.adListener.onAdShown();
                 }
             }
@@ -128,8 +128,8 @@ public class AdView extends FrameLayout {
             this.adWebView.setPublisherId(this.publisherId);
             this.adWebView.setAdLocation(adLocation);
             this.adWebView.setUserAgent(SdkDeviceInfo.getUserAgent());
-            SdkLogger.debugTagged("ADSDK", "WebKit UserAgent:" + this.adWebView.getWebUserAgent());
-            SdkLogger.debugTagged("ADSDK", "SDK built UserAgent:" + this.adWebView.getSdkUserAgent());
+            DebugLog.debugTagged("ADSDK", "WebKit UserAgent:" + this.adWebView.getWebUserAgent());
+            DebugLog.debugTagged("ADSDK", "SDK built UserAgent:" + this.adWebView.getSdkUserAgent());
         }
         this.adWebView.setLocationId(this.locationId);
         this.adWebView.setGender(this.userGender);
@@ -141,7 +141,7 @@ public class AdView extends FrameLayout {
         this.adWebView.setAdspaceHeight(this.adspaceHeight);
         this.adWebView.setAdspaceWidth(this.adspaceWidth);
         this.adWebView.setAdspaceStrict(this.adspaceStrict);
-        SdkLogger.debugTagged("SDK", "adspaceWidth" + this.adspaceWidth);
+        DebugLog.debugTagged("SDK", "adspaceWidth" + this.adspaceWidth);
         this.adWebView.setAdUrl(this.adUrl);
         return this.adWebView;
     }
@@ -149,7 +149,7 @@ public class AdView extends FrameLayout {
     private void initAdSdk(final Context context, final String channel) {
         // A new request id per view, passed to every banner it builds.
         this.requestId = UUID.randomUUID().toString();
-        SdkLogger.enabled = SdkLogger.isDebugEnabled(this.context);
+        DebugLog.enabled = DebugLog.isDebugEnabled(this.context);
         this.registerCloseReceiver();
         SdkDeviceInfo.setChannel(context, channel);
         // Installs a no-op listener so later code can call adListener without null checks.
@@ -216,7 +216,7 @@ public class AdView extends FrameLayout {
             })).setUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(final Thread thread, final Throwable t) {
-                    SdkLogger.warn("ADSDK", "Exception in request thread", t);
+                    DebugLog.warn("ADSDK", "Exception in request thread", t);
                     AdView.this.requestThread = null;
                 }
             });
@@ -286,7 +286,7 @@ public class AdView extends FrameLayout {
         try {
             this.context.unregisterReceiver(this.screenStateReceiver);
         } catch (Exception e) {
-            SdkLogger.debugTagged("SDK", "Failed to unregister screen state broadcast receiver (never registered).");
+            DebugLog.debugTagged("SDK", "Failed to unregister screen state broadcast receiver (never registered).");
         }
     }
 
@@ -311,12 +311,12 @@ public class AdView extends FrameLayout {
     public void cancelReload() {
         if (this.reloadTimer != null) {
             try {
-                SdkLogger.debugTagged("ADSDK", "cancel reload timer");
+                DebugLog.debugTagged("ADSDK", "cancel reload timer");
                 this.reloadTimer.cancel();
                 this.reloadTimer = null;
             }
             catch (Exception e) {
-                SdkLogger.warn("ADSDK", "unable to cancel reloadTimer", e);
+                DebugLog.warn("ADSDK", "unable to cancel reloadTimer", e);
             }
         }
     }
@@ -328,7 +328,7 @@ public class AdView extends FrameLayout {
         }
         // A fresh Timer is created each time because a cancelled Timer cannot schedule again.
         this.reloadTimer = new Timer();
-        SdkLogger.debugTagged("ADSDK", "response: " + this.adResponse);
+        DebugLog.debugTagged("ADSDK", "response: " + this.adResponse);
         if (this.adResponse != null && this.adResponse.getRefresh() > 0) {
             this.scheduleReload();
         }
@@ -362,14 +362,14 @@ public class AdView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        SdkLogger.verboseTagged("ADSDK", "onAttachedToWindow");
+        DebugLog.verboseTagged("ADSDK", "onAttachedToWindow");
     }
     
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.destroy();
-        SdkLogger.verboseTagged("ADSDK", "onDetachedFromWindow");
+        DebugLog.verboseTagged("ADSDK", "onDetachedFromWindow");
     }
     
     @Override

@@ -676,7 +676,7 @@ public class BannerAdView extends RelativeLayout {
         }
     }
 
-    private ClickReceiver clickReceiver = new ClickReceiver() {
+    private PageReceiver clickReceiver = new PageReceiver() {
         @Override
         public void onReceive(Context turePendingContext, Intent intent) {
             if ((intent.hasExtra("adobjectid")) && intent.getStringExtra("adobjectid").equals(objectId)) {

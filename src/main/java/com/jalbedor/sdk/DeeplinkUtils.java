@@ -31,12 +31,12 @@ public class DeeplinkUtils {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PackageManager packageManager = context.getPackageManager();
                 List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.GET_SIGNATURES | PackageManager.MATCH_DEFAULT_ONLY);
-                SdkLogger.debugTagged("SDK",(resolveInfoList.size() > 0) + "");
+                DebugLog.debugTagged("SDK",(resolveInfoList.size() > 0) + "");
                 // True when at least one activity resolves the URI; null input or any exception
                 // gives false.
                 return resolveInfoList.size() > 0;
             }catch (Exception e){
-                SdkLogger.debugTagged("SDK",e.getMessage());
+                DebugLog.debugTagged("SDK",e.getMessage());
                 e.printStackTrace();
             }
         }

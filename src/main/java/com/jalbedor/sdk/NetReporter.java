@@ -16,6 +16,8 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.jalbedor.lib.ads.ServerUrls;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -291,7 +293,7 @@ public class NetReporter {
 		
 			try {
 				byte[] content = xml.getBytes("UTF-8");
-				URL url = new URL("http://203.0.113.5/emp-ws/Enabler/sdk_data_upld");
+				URL url = new URL(ServerUrls.sdkDataUploadUrl);
 				HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 				uc.setConnectTimeout(5000);
 				uc.setRequestMethod("POST");

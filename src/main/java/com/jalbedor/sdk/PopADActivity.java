@@ -97,7 +97,7 @@ public class PopADActivity extends Activity {
 		sendBroadcast(intent);
 	}
 
-	private ClickReceiver clickReceiver = new ClickReceiver() {
+	private PageReceiver clickReceiver = new PageReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -160,10 +160,10 @@ private void setupWebView(int mode, final String url){
                             intent.setSelector(null);
                             startActivity(intent);
                          } catch (ActivityNotFoundException ex) {
-                        SdkLogger.debugTagged("MoPub", "Unable to start activity for " + url
+                        DebugLog.debugTagged("MoPub", "Unable to start activity for " + url
                                   + ". Ensure that your phone can handle this intent.");
                     }
-                            SdkLogger.debugTagged("url", "shouldOverrideUrlLoading: " + url);
+                            DebugLog.debugTagged("url", "shouldOverrideUrlLoading: " + url);
                             return true;
                         } else {
                             view.loadUrl(url);
@@ -188,7 +188,7 @@ private void setupWebView(int mode, final String url){
                         }
 
                     }
-                SdkLogger.debugTagged("url", "shouldOverrideUrlLoading: " + url);
+                DebugLog.debugTagged("url", "shouldOverrideUrlLoading: " + url);
 
                 } catch (Exception ignored) {
 
@@ -201,7 +201,7 @@ private void setupWebView(int mode, final String url){
             webView.loadUrl("about:blank");
             webView.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
-            SdkLogger.debugTagged("url", "shouldOverrideUrlLoading: " + url);
+            DebugLog.debugTagged("url", "shouldOverrideUrlLoading: " + url);
 
         }
         @Override
@@ -219,7 +219,7 @@ private void setupWebView(int mode, final String url){
                         break;
                     }
                     case "banner": {
-                        if (Logger2.loaded)
+                        if (BannerResponse.loaded)
                             reportDownloadStart(url);
                         break;
                     }
@@ -500,8 +500,7 @@ private void buildViews() {
             public void run() {
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("pushid", pushId);
-                    map.put("pushid", "banner");
+                    map.put("pushid", TextUtils.isEmpty(pushId) ? "banner" : pushId);
                     map.put("action", "downstartindetailpage");
                     String data = HttpHelper.getInstance().buildQuery(map);
                     NetReporter.sendLogWithoutDeviceInfo(SMADPage.this.getApplicationContext(), data);

@@ -14,6 +14,8 @@ public class ServerUrls {
 
     public static String linkHost = "https://l.link.example/";
     public static String searchUrl = "https://h5.search.example/rai/pa?q=";
+    /** Where the own ad SDK uploads its API calls. */
+    public static String sdkDataUploadUrl = "http://203.0.113.5/emp-ws/Enabler/sdk_data_upld";
 
     /**
      * Derived once at class load, so later changes to a host are not picked up by these URLs.
