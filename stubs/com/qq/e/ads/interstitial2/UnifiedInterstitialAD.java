@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (an ad service, not rebuilt): an interstitial: a non-empty slot id loads a placeholder shown as a dialog, an empty one reports no ad.
+// Stand-in for the GDT ad SDK (an ad service, not rebuilt): an interstitial: a non-empty slot id loads a placeholder shown as a dialog, an empty one reports no ad, as does the next load after a test's own call to noAdForTest.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -17,6 +17,11 @@ public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
     private Dialog dialog;
     private boolean loaded;
+    private static boolean noAdForTest;
+
+    public static void noAdForTest() {
+        noAdForTest = true;
+    }
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -32,8 +37,9 @@ public class UnifiedInterstitialAD {
 
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(posId)) {
-                listener.onNoAD(new AdError(5004, "empty slot id"));
+            if (TextUtils.isEmpty(posId) || noAdForTest) {
+                noAdForTest = false;
+                listener.onNoAD(new AdError(5004, TextUtils.isEmpty(posId) ? "empty slot id" : "no ad"));
                 return;
             }
             loaded = true;

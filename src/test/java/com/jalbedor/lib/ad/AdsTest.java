@@ -145,6 +145,30 @@ public class AdsTest {
     }
 
     @Test
+    public void anInterstitialNetworkErrorFallsBackToTheNextInTheOrder() throws Exception {
+        MainActivity main = start();
+        AdConfig.interstitialPosId = "interstitial-slot";
+        AdConfig.csjInterstitialPosId = "full-screen-slot";
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            org.robolectric.shadows.ShadowLog.clear();
+            org.robolectric.shadows.ShadowDialog.reset();
+            SPStaticUtils.put("ad_inter_start_time", 0L);
+            com.qq.e.ads.interstitial2.UnifiedInterstitialAD.noAdForTest();
+            InterstitialAdManager.showInterstitialIfEligible(main, 300, 300, false, 0, "", "interstitial-slot", 0, "fallback_");
+            // GDT (first in the order) reports no ad; the CSJ full-screen video is loaded and played.
+            java.util.function.Predicate<String> logged = text -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
+            idleUntil(() -> logged.test("FullVideoAd close"));
+            assertTrue(logged.test("onNoAD"));
+            assertTrue(logged.test("FullVideoAd show"));
+            assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        } finally {
+            AdConfig.interstitialPosId = "";
+            AdConfig.csjInterstitialPosId = "";
+        }
+    }
+
+    @Test
     public void theSdksStartAndTheirPersonalisedSettingFollowsTheSwitch() {
         AdConfig.csjAppId = "csj-app";
         AdConfig.adSwitch = "on";
