@@ -128,6 +128,45 @@ public class VipPageTest {
     }
 
     @Test
+    public void theH5PayPageChecksTheOrderWhenLeftAndReportsItUnpaidUnlessTheTestPays() throws Exception {
+        AppBackend.signIn("13712342222");
+        com.jalbedor.login.ui.api.ApiUrls.aliH5Enabled = true;
+        try {
+            MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+            RecyclerView prices = page.findViewById(R.id.recycler_view);
+            idleUntil(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() == 3);
+            for (boolean pay : new boolean[]{false, true}) {
+                server.payNextOrderForTest = pay;
+                while (shadowOf(page).getNextStartedActivityForResult() != null) {
+                    // not the pay page
+                }
+                page.findViewById(R.id.alpay_menu).performClick();
+                page.findViewById(R.id.buy_vip_btn).performClick();
+                idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+                org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+                assertEquals(888, started.requestCode);
+                String tradeNo = started.intent.getStringExtra("orderId");
+                com.jalbedor.login.ui.activity.H5PayActivity h5 = Robolectric.buildActivity(
+                        com.jalbedor.login.ui.activity.H5PayActivity.class, started.intent).setup().get();
+                server.reports.clear();
+                // The pay page closes through its script interface, which asks the order query first.
+                android.webkit.WebView web = h5.findViewById(R.id.webview_pay_menu);
+                ((com.jalbedor.login.ui.activity.H5PayActivity.PayJsInterface) shadowOf(web).getJavascriptInterface("AndroidJavaUniScriptInterface")).CloseActivity();
+                idleUntil(() -> shadowOf(h5).getResultIntent() != null);
+                Intent result = shadowOf(h5).getResultIntent();
+                assertEquals(pay, result.getBooleanExtra("isSuccess", !pay));
+                idleUntil(() -> !server.reports.isEmpty());
+                assertEquals(pay ? null : tradeNo, server.reports.isEmpty() ? null : server.reports.get(0).get("tradeNo"));
+                shadowOf(page).receiveResult(started.intent, android.app.Activity.RESULT_OK, result);
+                idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+                assertEquals(pay, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+            }
+        } finally {
+            com.jalbedor.login.ui.api.ApiUrls.aliH5Enabled = false;
+        }
+    }
+
+    @Test
     public void aWeChatPaymentIsOrderedAndCancelledSoTheUserStaysNotVip() throws Exception {
         AppBackend.signIn("13712341111");
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
