@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalbedor.sdk.util.AdInstaller;
 import com.jalbedor.sdk.util.HttpHelper;
 
 import java.lang.ref.WeakReference;
@@ -494,7 +495,7 @@ private void buildViews() {
         }).start();
     }
     private void reportDownloadStart(final String url) {
-        DownloadHelper.download(getApplicationContext(), url, locationId, adpParam, "");
+        new AdInstaller(getApplicationContext()).download(getApplicationContext(), url, "", "");
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -147,7 +147,7 @@ public class OwnAdSdkTest {
     }
 
     @Test
-    public void landingPageLoadsReportsAndADownloadStartsTheDownloadHelper() throws Exception {
+    public void landingPageLoadsReportsAndADownloadLinkStartsADownload() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMADPage.class)
                 .putExtra("REDIRECT_URI", server.url() + "landing").putExtra("type", "插屏").putExtra("has_head", 1)
                 .putExtra("pushid", "push3").putExtra("from", "pop");

@@ -65,7 +65,7 @@ public class AdInstaller {
 
     @SuppressLint("NewApi")
     @TargetApi(9)
-    private void download(final Context context, final String path, final String type, String pvid) {
+    public void download(final Context context, final String path, final String type, String pvid) {
         try {
             String id = System.currentTimeMillis() + "";
             String name = path.substring(path.lastIndexOf("/") + 1,
