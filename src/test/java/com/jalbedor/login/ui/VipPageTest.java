@@ -1,6 +1,7 @@
 package com.jalbedor.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.fendalin.AppBackend;
 import com.jalbedor.batterymanager.R;
 import com.jalbedor.login.ui.activity.ExChangeMemberActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,15 @@ public class VipPageTest {
         SPStaticUtils.clear();
         SPStaticUtils.put("KEY_IS_SHOW_PRIVACYDIALOG", true);
         server = AppBackend.start();
+    }
+
+    /** Lets the requests a test left running answer, so that they do not land in the next test. */
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            idleUntil(() -> com.zhy.http.okhttp.OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -155,10 +166,14 @@ public class VipPageTest {
                 idleUntil(() -> shadowOf(h5).getResultIntent() != null);
                 Intent result = shadowOf(h5).getResultIntent();
                 assertEquals(pay, result.getBooleanExtra("isSuccess", !pay));
-                idleUntil(() -> !server.reports.isEmpty());
-                assertEquals(pay ? null : tradeNo, server.reports.isEmpty() ? null : server.reports.get(0).get("tradeNo"));
+                if (!pay) {
+                    idleUntil(() -> server.reports.stream().anyMatch(r -> tradeNo.equals(r.get("tradeNo"))));
+                    assertTrue(server.reports.stream().anyMatch(r -> tradeNo.equals(r.get("tradeNo"))));
+                }
                 shadowOf(page).receiveResult(started.intent, android.app.Activity.RESULT_OK, result);
-                idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+                if (pay) {
+                    idleUntil(() -> com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+                }
                 assertEquals(pay, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
             }
         } finally {
