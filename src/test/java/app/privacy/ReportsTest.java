@@ -63,6 +63,7 @@ public class ReportsTest {
         String event = java.net.URLDecoder.decode(r.get("clickName"), "UTF-8");
         assertTrue(event, event.startsWith("open={") && event.contains("\"src\":\"home\"") && event.contains("\"p2\":\"x\""));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), r.get("pkgName"));
+        assertEquals("1.0.2", r.get("appVersion"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.fendalin.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +22,12 @@ import com.jalbedor.batterymanager.R;
 import com.jalbedor.lib.ui.fragment.OpenFragmentActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * The world clock tab: the cities the user chose, each with its local time; the add action picks
- * another city on the city select screen.
+ * The world clock tab: the cities the user chose, each with its local time, redrawn each minute
+ * while the tab is shown; the add action picks another city on the city select screen.
  */
 public class WorldTimeFragment extends Fragment {
     private static final int REQUEST_CITY = 1;
@@ -37,9 +38,17 @@ public class WorldTimeFragment extends Fragment {
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
                     format.setTimeZone(TimeZone.getTimeZone(item.getTime()));
                     holder.setText(R.id.tv_city, item.getCity());
-                    holder.setText(R.id.tv_time, format.format(new Date()));
+                    holder.setText(R.id.tv_time, format.format(System.currentTimeMillis()));
                 }
             };
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            adapter.notifyDataSetChanged();
+            handler.postDelayed(this, 60_000 - System.currentTimeMillis() % 60_000);
+        }
+    };
 
     @Nullable
     @Override
@@ -60,6 +69,13 @@ public class WorldTimeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         adapter.setList(WorldTimeStore.get().selected());
+        handler.postDelayed(tick, 60_000 - System.currentTimeMillis() % 60_000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(tick);
     }
 
     @Override

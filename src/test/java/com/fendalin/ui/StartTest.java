@@ -111,7 +111,7 @@ public class StartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splashToMain(launch.get())).setup();
         launch.pause().stop().destroy();
         main.pause().stop();
-        main.restart().start().resume();
+        main.restart().resume();
         Intent hot = startedSplash(main.get());
         assertNotNull(hot);
 
@@ -123,7 +123,7 @@ public class StartTest {
 
         SplashActivityLifecycleCallBack.apuseLoop();
         main.pause().stop();
-        main.restart().start().resume();
+        main.restart().resume();
         assertNull(startedSplash(main.get()));
     }
 

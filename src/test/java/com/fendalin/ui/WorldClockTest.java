@@ -1,6 +1,7 @@
 package com.fendalin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DefaultRingtone.Manager.class, DefaultRingtone.Tone.class})
+@Config(shadows = {DefaultRingtone.Manager.class, DefaultRingtone.Tone.class}, instrumentedPackages = "com.fendalin.ui")
 public class WorldClockTest {
     @Before
     public void setUp() {
@@ -84,13 +86,22 @@ public class WorldClockTest {
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
         idle();
         assertEquals(1, chosen.getAdapter().getItemCount());
-        chosen.measure(0, 0);
-        chosen.layout(0, 0, 320, 400);
         SimpleDateFormat tokyo = new SimpleDateFormat("HH:mm", Locale.getDefault());
         tokyo.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-        TextView time = chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
-        assertEquals(tokyo.format(new Date()), time.getText().toString());
+        assertEquals(tokyo.format(ShadowSystem.currentTimeMillis()), shownTime(chosen));
         assertEquals("东京", ((TextView) chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_city)).getText().toString());
+
+        // the shown time moves on while the tab stays open
+        String before = shownTime(chosen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(tokyo.format(ShadowSystem.currentTimeMillis()), shownTime(chosen));
+        assertNotEquals(before, shownTime(chosen));
+    }
+
+    private static String shownTime(RecyclerView chosen) {
+        chosen.measure(0, 0);
+        chosen.layout(0, 0, 320, 400);
+        return ((TextView) chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString();
     }
 
     @Test

@@ -17,7 +17,7 @@ import app.http.Call;
 
 /**
  * The ad switch and the order of the ad networks, fetched from the server at start and kept where
- * the ad helpers read them: "is_open_ad", "ad_filter" and one order list per ad kind under its
+ * the ad helpers read them: "is_open_ad" and one order list per ad kind under its
  * name ("InterstitialData", "IncentiveVideoData").
  */
 public class AdSwitchConfig {
@@ -54,7 +54,6 @@ public class AdSwitchConfig {
         }
         NewHttpResultBean.AdResult data = bean.getData();
         SPStaticUtils.put("is_open_ad", data.getIsopenad());
-        SPStaticUtils.put("ad_filter", data.isCloseAppAdResult());
         AdConfig.isService = data.getIsopenad();
         if (data.getIsOreder() != null) {
             for (NewHttpResultBean.Isoreder order : data.getIsOreder()) {

@@ -313,7 +313,7 @@ public class MemberVipActivity extends BaseActivity {
                         if (!UserPrefs.isWayWaterLogin(MemberVipActivity.this)) {
                             Intent intent = new Intent(MemberVipActivity.this, UserLoginActivity.class);//会员登录需跳转到登录界面
                             intent.putExtra("user_WxAppid", wxAppId);
-                            startActivity(intent);
+                            startActivityForResult(intent, 10010);
                             return;
                         }
                     }

@@ -139,6 +139,43 @@ public class VipPageTest {
     }
 
     @Test
+    public void signingInFromTheBuyButtonLetsTheNextBuyOrderForTheSignedInUser() throws Exception {
+        String pkg = org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
+        server.freeEncry.put(pkg, new boolean[]{true, true});
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4e61");
+        try {
+            MemberVipActivity page = Robolectric.buildActivity(MemberVipActivity.class).setup().get();
+            Button buy = page.findViewById(R.id.buy_vip_btn);
+            idleUntil(() -> buy.getText().toString().startsWith("立即支付") && server.hits.containsKey("/api/WifiTask/getAppUserIsFreeEncry")
+                    && com.jalbedor.login.ui.helper.AccountUtils.isLoggedIn());
+            idleUntil(() -> com.zhy.http.okhttp.OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(page).getNextStartedActivityForResult() != null) {
+                // the hot-start splash
+            }
+            buy.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            assertEquals(10010, login.requestCode);
+
+            String token = AppBackend.signIn("13712346666");
+            shadowOf(page).receiveResult(login.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("back", false));
+            idleUntil(() -> com.zhy.http.okhttp.OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            // a user who never paid is greeted with the basic version, not an expiry
+            assertEquals("基础版本", ((android.widget.TextView) page.findViewById(R.id.vip_time)).getText().toString());
+            page.findViewById(R.id.alpay_menu).performClick();
+            buy.performClick();
+            idleUntil(() -> server.orders.values().stream().anyMatch(o -> token.equals(o.get("token"))));
+            assertTrue(server.orders.values().stream().anyMatch(o -> token.equals(o.get("token"))));
+            assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+        } finally {
+            server.freeEncry.remove(pkg);
+        }
+    }
+
+    @Test
     public void theH5PayPageChecksTheOrderWhenLeftAndReportsItUnpaidUnlessTheTestPays() throws Exception {
         AppBackend.signIn("13712342222");
         com.jalbedor.login.ui.api.ApiUrls.aliH5Enabled = true;
