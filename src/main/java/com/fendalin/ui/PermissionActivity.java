@@ -50,7 +50,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_usermemer_layout);
+        setContentView(R.layout.activity_permission_guide);
         ic_back = findViewById(R.id.iv_title_loginsdk);
         xfc_btn = findViewById(R.id.system_menu);
         zqd_btn = findViewById(R.id.subscroll_menu);

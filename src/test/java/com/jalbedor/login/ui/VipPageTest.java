@@ -102,6 +102,15 @@ public class VipPageTest {
         server.tickets.clear();
         assertEquals("gift", ((Map<?, ?>) server.userTickets.get(token).get(0).get("TicketInfos")).get("TicketId"));
         assertEquals(false, server.exchangeCodes.containsKey("GIFT-1"));
+        // the confirmation shows its message, and using the coupon hands it back to the VIP page
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog done = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        android.widget.LinearLayout content = done.findViewById(R.id.dialog_content_main);
+        assertTrue(((android.widget.TextView) content.getChildAt(0)).getText().length() > 0);
+        done.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals("gift", shadowOf(signedIn).getResultIntent().getStringExtra("TicketId"));
+        assertTrue(signedIn.isFinishing());
     }
 
     @Test
