@@ -95,13 +95,15 @@ public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseVie
         }
         helper.setText(R.id.ll_up, item.getTag());
         SwitchCompat switchCompat = helper.findView(R.id.load_more_load_end_view);
+        // The previous item's listener is removed first, so setChecked does not write its state.
+        switchCompat.setOnCheckedChangeListener(null);
         switchCompat.setChecked(item.isOnOff());
         helper.setGone(R.id.ll_root, !item.isOnOff());
         helper.setText(R.id.load_more_load_fail_view, item.isOnOff() ? "开" : "关");
         // Shows the time left until the next trigger, recomputed on every bind.
         helper.setText(R.id.ll_root, DateUtil.sToS(time - System.currentTimeMillis()));
-        // The listener is set after setChecked so rebinding a recycled row does not write the old
-        // state back to the database.
+        // The listener is set after setChecked so rebinding a recycled row does not write the new
+        // item's state to the database.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

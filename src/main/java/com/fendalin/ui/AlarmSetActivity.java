@@ -238,6 +238,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                     mAlarmClockBean.setTag(name);
                     mAlarmClockBean.setMinute(30);
                     mAlarmClockBean.setHour(7);
+                    mAlarmClockBean.setSleep(5);
                     delay_openStaue.setText("5 分钟");
                     break;
                 case "request_alarm_body":
@@ -438,6 +439,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         } else {
             vibrateBtn.setChecked(mAlarmClockBean.isVibrate());
         }
+        callSwitch.setChecked(mAlarmClockBean.isCall());
     }
 
     @Override
@@ -459,11 +461,12 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
             case R.id.animateToStart:
                 RepeatDialog dialog = new RepeatDialog(this);
                 dialog.setListener((select) -> {
-                    // Choosing 0 switches back to weekday mode but leaves the bean's repeat as it
-                    // was; the next weekday toggle rewrites it.
+                    // Choosing 0 switches back to weekday mode; the bean's repeat is rewritten from
+                    // the weekday toggles.
                     if (select == 0) {
                         alert_repeat_value.setText("关");
                         mLl_week.setVisibility(View.VISIBLE);
+                        setRepeatDescribe();
                     } else {
                         // A nonzero choice N is stored as "N日", the form initRepeat recognises as
                         // an every-N-days repeat.
@@ -912,9 +915,10 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // An existing alarm, with no ADD_TYPE, is saved automatically on destroy, also after a
-        // plain back; a deleted one is not written back.
-        if (TextUtils.isEmpty(mAdd_type) && DBOperateDao.getInstance(this).alterAlarmData(mAlarmClockBean.getId()) != null) {
+        // An existing alarm, with no ADD_TYPE, is saved on destroy only when the system destroys
+        // the screen; leaving it by back, cancel, delete or save writes nothing more here, and a
+        // deleted one is not written back.
+        if (TextUtils.isEmpty(mAdd_type) && !isFinishing() && DBOperateDao.getInstance(this).alterAlarmData(mAlarmClockBean.getId()) != null) {
             addAlarmInformation();
 
         }

@@ -197,11 +197,14 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick (not RESULT_OK) leaves choice and the preview as they were.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             // The URI is turned into a file so an absolute path can be stored. The preview loads
-            // from the URI itself.
+            // from the URI itself. A URI with no file leaves the choice as it was.
             File file = UriUtils.uri2File(uri);
+            if (file == null) {
+                return;
+            }
             // Choice is set only after a successful pick, so 11 always comes with a path in
             // choiceImgUrl.
             choice = 11;
@@ -312,6 +315,10 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        // Only one of the two granted is not enough for the picker.
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
+            return;
+        }
         SplashActivityLifecycleCallBack.apuseLoop();
         EventReporter.report("wallpaper_album");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -321,8 +328,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // A denial asks for permission again, with the same rationale and request code.
-        EasyPermissions.requestPermissions(this, "相册功能需要申请权限", 101, permissions);
+        // A denial leaves the album closed; tapping it again asks once more.
     }
 
     @Override

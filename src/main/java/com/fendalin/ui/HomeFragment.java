@@ -191,8 +191,8 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered when the view is created but unregistered in onDestroy, so a view recreated
-        // while the fragment lives registers twice.
+        // Registered when the view is created and unregistered when it is destroyed, so a recreated
+        // view registers once.
         EventBus.getDefault().register(this);
         initViews(view);
         setListeners();
@@ -212,12 +212,12 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -168,7 +168,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                 Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
                 Intent intent = new Intent(field.get(null).toString());
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             } catch (Exception e) {
                 Log.e("mrs", Log.getStackTraceString(e));
             }

@@ -172,10 +172,10 @@ public class ReTimeLoopActivity extends BaseActivity implements View.OnClickList
         timerBean = (ReTimeBean) intent.getSerializableExtra("bean");
         if (timerBean == null) {
             timerBean = GsonUtils.fromJson(FileIOUtils.readFile2String(timerFile), ReTimeBean.class);
-        } else {
             if (timerBean == null) {
                 timerBean = new ReTimeBean();
             }
+        } else {
             // The old file is replaced so the saved state always matches the timer just started.
             timerFile.delete();
             String json = GsonUtils.toJson(timerBean);

@@ -209,6 +209,10 @@ public class ReTimerFragment extends Fragment implements View.OnClickListener {
         // The shown name is the system default ringtone, which the picker below overwrites.
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         Ringtone rt = RingtoneManager.getRingtone(getActivity(), uri);
+        // A device with no default ringtone shows no name.
+        if (rt == null) {
+            return;
+        }
         String title = rt.getTitle(getActivity());
         ringtoneName.setText(title);
     }

@@ -76,6 +76,9 @@ public class SongSelectActivity extends AppCompatActivity implements View.OnClic
         // 返回
         switch (view.getId()) {
             case R.id.song_select_cancel:
+                // A song tapped but not saved gives the ring back as it was on entry.
+                RingSelectItem.getInstance().setName(initialName);
+                RingSelectItem.getInstance().setUrl(initialUrl);
                 finish();
                 break;
             case R.id.song_select_save:

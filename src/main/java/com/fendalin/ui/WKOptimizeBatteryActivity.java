@@ -90,8 +90,8 @@ public final class WKOptimizeBatteryActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Back is swallowed so the sequence cannot be left halfway; posted steps still run
-        // whenever the activity ends by other means.
+        // Back is swallowed so the sequence cannot be left halfway; posted steps stop when the
+        // activity is destroyed.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             return true;
         }
@@ -103,5 +103,11 @@ public final class WKOptimizeBatteryActivity extends AppCompatActivity {
         super.onCreate(bundle2);
         setContentView(R.layout.zh_activity_optimize_battery);
         initOptimization(bundle2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(stepRunner);
     }
 }

@@ -29,18 +29,21 @@ public class MySlidingView extends RelativeLayout {
 
     public MySlidingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this two-argument constructor sets context and scroller; the other two leave
-        // scroller null, so computeScroll would throw.
+        // Every constructor sets context and scroller, which computeScroll needs.
         this.context = context;
         initParams();
     }
 
     public MySlidingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        initParams();
     }
 
     public MySlidingView(Context context) {
         super(context);
+        this.context = context;
+        initParams();
     }
 
     /**
@@ -55,12 +58,13 @@ public class MySlidingView extends RelativeLayout {
 
     @Override
     public void computeScroll() {
-        // When scrolling ends with a tip pending, onSlideFinished is called again on every later
-        // computeScroll, because tipPending is never reset.
+        // When scrolling ends with a tip pending, onSlideFinished is called once and the tip is
+        // cleared.
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         } else if (tipPending && tipListener != null) {
+            tipPending = false;
             tipListener.onSlideFinished();
         }
     }

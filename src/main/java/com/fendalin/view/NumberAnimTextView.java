@@ -41,6 +41,11 @@ public class NumberAnimTextView extends AppCompatTextView {
     }
 
     private void updateText() {
+        // An earlier animation is stopped without its end callback, so only the new one writes.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (!enableAnim) {
             // Numbers are held as strings and parsed as BigDecimal, so a value that is not numeric
             // throws NumberFormatException.
@@ -65,9 +70,8 @@ public class NumberAnimTextView extends AppCompatTextView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The end text shows the raw endNumber string without formatting, so it can differ
-                // from the last animated frame, e.g. "1,234.50" becomes "1234.50".
-                String text = prefix + endNumber + postfix;
+                // The end text is formatted as the animated frames are, e.g. "1,234.50".
+                String text = prefix + formatNumber(new BigDecimal(endNumber)) + postfix;
                 setText(text);
                 if (endListener != null) endListener.onAnimationEnd();
             }

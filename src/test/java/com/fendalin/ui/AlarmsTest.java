@@ -88,6 +88,7 @@ public class AlarmsTest {
 
     @Test
     public void anAlarmIsEditedFromItsRowAndDeletedAfterTheConfirm() {
+        SPStaticUtils.put("first_attention", false);
         AlarmClockBean bean = new AlarmClockBean();
         bean.setHour(6);
         bean.setMinute(15);
@@ -100,7 +101,15 @@ public class AlarmsTest {
         org.robolectric.android.controller.ActivityController<AlarmSetActivity> edit =
                 Robolectric.buildActivity(AlarmSetActivity.class, new Intent().putExtra("alarm_id", id)).setup();
         ((TextView) edit.get().findViewById(R.id.user_phone_menu)).setText("晨练");
+        edit.get().findViewById(R.id.iv_tip).performClick();
         edit.pause().stop().destroy();
+        assertEquals("晨跑", dao.alterAlarmData(id).getTag());
+
+        org.robolectric.android.controller.ActivityController<AlarmSetActivity> save =
+                Robolectric.buildActivity(AlarmSetActivity.class, new Intent().putExtra("alarm_id", id)).setup();
+        ((TextView) save.get().findViewById(R.id.user_phone_menu)).setText("晨练");
+        save.get().findViewById(R.id.iv_text1).performClick();
+        save.pause().stop().destroy();
         assertEquals("晨练", dao.alterAlarmData(id).getTag());
 
         org.robolectric.android.controller.ActivityController<AlarmSetActivity> delete =
@@ -110,6 +119,34 @@ public class AlarmsTest {
         assertTrue(delete.get().isFinishing());
         delete.pause().stop().destroy();
         assertNull(dao.alterAlarmData(id));
+    }
+
+    @Test
+    public void theEditScreenSavesWhatItShows() {
+        SPStaticUtils.put("first_attention", false);
+        SPStaticUtils.put("aiPhoneNumber", "13812345678");
+        AlarmClockBean bean = new AlarmClockBean();
+        bean.setHour(8);
+        bean.setOnOff(true);
+        bean.setRepeat("3日");
+        bean.setCall(true);
+        bean.setRingName(RuntimeEnvironment.getApplication().getString(R.string.select_music));
+        int id = (int) dao.addAlarmData(bean);
+        AlarmSetActivity set = Robolectric.buildActivity(AlarmSetActivity.class, new Intent().putExtra("alarm_id", id)).setup().get();
+        assertTrue(((android.widget.Switch) set.findViewById(R.id.call_switch)).isChecked());
+
+        // 0 in the day dialog goes back to weekdays, none of them chosen
+        set.findViewById(R.id.animateToStart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_remind_clean).performClick();
+        // a new ring turns the call off
+        set.findViewById(R.id.tag_accessibility_pane_title).performClick();
+        Intent pick = shadowOf(set).peekNextStartedActivityForResult().intent;
+        shadowOf(set).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("ring_name", "无铃声").putExtra("ring_url", "no_ring_url"));
+        set.findViewById(R.id.iv_text1).performClick();
+        AlarmClockBean saved = dao.alterAlarmData(id);
+        assertEquals("只响一次", saved.getRepeat());
+        assertFalse(saved.isCall());
     }
 
     @Test
@@ -159,11 +196,52 @@ public class AlarmsTest {
                 new Intent().putExtra("ring_name", "默认铃声").putExtra("ring_url", "default_ring_url")).setup().get();
         local.findViewById(R.id.ring_local).performClick();
         Intent songs = shadowOf(local).peekNextStartedActivityForResult().intent;
+        // a song tapped and then cancelled leaves the ring as it was
+        Robolectric.setupContentProvider(Songs.class, "media");
+        SongSelectActivity cancelled = Robolectric.buildActivity(SongSelectActivity.class, songs).setup().get();
+        android.widget.ListView list = cancelled.findViewById(R.id.lv_song);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        cancelled.findViewById(R.id.song_select_cancel).performClick();
         SongSelectActivity songScreen = Robolectric.buildActivity(SongSelectActivity.class, songs).setup().get();
         songScreen.findViewById(R.id.song_select_save).performClick();
         shadowOf(local).receiveResult(songs, android.app.Activity.RESULT_OK, shadowOf(songScreen).getResultIntent());
         assertEquals("default_ring_url", shadowOf(local).getResultIntent().getStringExtra("ring_url"));
         assertEquals("0", shadowOf(local).getResultIntent().getStringExtra("ring_pager_position"));
+    }
+
+    /** The device's music: one song long enough to be listed. */
+    public static class Songs extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor songs = new android.database.MatrixCursor(new String[]{"_display_name", "artist", "_data", "duration", "_size"});
+            songs.addRow(new Object[]{"歌手-晨曲.mp3", "歌手", "/sdcard/Music/晨曲.mp3", 180000, 900000L});
+            return songs;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -207,13 +285,21 @@ public class AlarmsTest {
         bean.setRepeat("每天");
         bean.setWeeks("2,3,4,5,6,7,1");
         int id = (int) dao.addAlarmData(bean);
+        AlarmClockBean off = new AlarmClockBean();
+        off.setHour(10);
+        dao.addAlarmData(off);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_tools).performClick();
         idle();
         RecyclerView list = main.findViewById(R.id.alarm_list);
         list.measure(0, 0);
         list.layout(0, 0, 320, 1000);
-        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        // a row bound to another alarm outside a layout pass leaves the first one as it was
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(dao.alterAlarmData(id).isOnOff());
+        list.getAdapter().bindViewHolder(holder, 0);
+        android.view.View row = holder.itemView;
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ll_root).getVisibility());
         row.findViewById(R.id.load_more_load_end_view).performClick();
         assertFalse(dao.alterAlarmData(id).isOnOff());
@@ -225,6 +311,6 @@ public class AlarmsTest {
         row.findViewById(R.id.ll_main).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
         assertNull(dao.alterAlarmData(id));
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -11,16 +11,17 @@ import org.robolectric.shadow.api.Shadow;
 
 /**
  * A device's ringtones, which Robolectric lacks: a ringtone's title is the last part of the sound
- * it plays, "默认铃声" while no default ringtone is set.
+ * it plays, "默认铃声" while no default ringtone is set. With {@link #none} the device has none.
  */
 public class DefaultRingtone {
     private static Uri actualDefault;
+    static boolean none;
 
     @Implements(RingtoneManager.class)
     public static class Manager {
         @Implementation
         protected static Ringtone getRingtone(Context context, Uri uri) {
-            return Shadow.newInstanceOf(Ringtone.class);
+            return none ? null : Shadow.newInstanceOf(Ringtone.class);
         }
 
         @Implementation

@@ -126,6 +126,22 @@ public class TimerTabTest {
     }
 
     @Test
+    public void theTabAndAStartWithNoTimerOpenOnADeviceWithNoRingtone() {
+        DefaultRingtone.none = true;
+        try {
+            main.findViewById(R.id.rb_home).performClick();
+            main.findViewById(R.id.rb_time).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", ((TextView) main.findViewById(R.id.ringtone_name)).getText().toString());
+        } finally {
+            DefaultRingtone.none = false;
+        }
+        ReTimeLoopActivity.timerFile.delete();
+        ReTimeLoopActivity loop = Robolectric.buildActivity(ReTimeLoopActivity.class).setup().get();
+        assertEquals("00:00:00", left(loop));
+    }
+
+    @Test
     public void theWheelsComeBackWithTheLastValues() {
         start(1, 2, 3);
         main.findViewById(R.id.rb_home).performClick();

@@ -1,6 +1,7 @@
 package com.fendalin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +80,26 @@ public class UnroutedScreens2Test {
         list.layout(0, 0, 2000, 200);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(choose).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a denial is not asked again at once
+        String[] storage = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        choose.onRequestPermissionsResult(101, storage, new int[]{-1, -1});
+        for (Intent next; (next = shadowOf(choose).getNextStartedActivity()) != null; ) {
+            assertNotEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(choose).getNextStartedActivityForResult().intent.getAction());
+        Intent album = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        // a pick with no data, or with no file behind it, keeps the choice as it was
+        shadowOf(choose).receiveResult(album, android.app.Activity.RESULT_OK, null);
+        android.net.Uri unreadable = android.net.Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(choose.getContentResolver()).registerInputStream(unreadable, new java.io.InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                throw new java.io.IOException("gone");
+            }
+        });
+        shadowOf(choose).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(unreadable));
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         choose.findViewById(R.id.decelerate).performClick();

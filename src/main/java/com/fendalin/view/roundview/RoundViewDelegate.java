@@ -176,7 +176,10 @@ public class RoundViewDelegate {
 
                 // 按压
                 if ((gradientPressedStart != Integer.MAX_VALUE && gradientPressedEnd != Integer.MAX_VALUE) || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, gradientPressedStart, gradientPressedEnd, pressedStrokeColor);
+                    // 未设置的按压色沿用正常色
+                    applyGradientStyle(pressedDrawable, gradientPressedStart == Integer.MAX_VALUE ? gradientStartColor : gradientPressedStart,
+                            gradientPressedEnd == Integer.MAX_VALUE ? gradientEndColor : gradientPressedEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     // 按压
                     stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
@@ -194,7 +197,10 @@ public class RoundViewDelegate {
                 // 按压
                 if ((gradientPressedStart != Integer.MAX_VALUE && gradientPressedEnd != Integer.MAX_VALUE)
                         || pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, gradientPressedStart, gradientPressedEnd, pressedStrokeColor);
+                    // 未设置的按压色沿用正常色
+                    applyGradientStyle(pressedDrawable, gradientPressedStart == Integer.MAX_VALUE ? gradientStartColor : gradientPressedStart,
+                            gradientPressedEnd == Integer.MAX_VALUE ? gradientEndColor : gradientPressedEnd,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     // 按压
                     stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
