@@ -160,7 +160,7 @@ public class AdJsonParser {
                             }
                             info.downloadComplete = downloadcomplete;
                         } catch (Exception e) {
-                            info.downloadStart = downloadcomplete + "zz～";
+                            info.downloadComplete = downloadcomplete + "zz～";
                             e.printStackTrace();
                         }
                         break;
@@ -172,7 +172,7 @@ public class AdJsonParser {
                             }
                             info.installStart = installstart;
                         } catch (Exception e) {
-                            info.downloadStart = installstart + "zz～";
+                            info.installStart = installstart + "zz～";
                             e.printStackTrace();
                         }
                         break;
@@ -184,7 +184,7 @@ public class AdJsonParser {
                             }
                             info.installComplete = installcomplete;
                         } catch (Exception e) {
-                            info.downloadStart = installcomplete + "zz～";
+                            info.installComplete = installcomplete + "zz～";
                             e.printStackTrace();
                         }
                         break;

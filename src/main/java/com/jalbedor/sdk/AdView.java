@@ -197,12 +197,13 @@ public class AdView extends FrameLayout {
                     try {
                         AdView.this.adData = ConfigLoader.loadConfigCached(AdView.this.context.getApplicationContext(), System.currentTimeMillis());
                         if (AdView.this.adData == null) {
-                            // Early returns skip the reset at the end, so requestThread stays set
-                            // and later requestAd calls do nothing.
+                            // Early returns clear requestThread too, so a later requestAd runs.
+                            AdView.this.requestThread = null;
                             return;
                         }
                         AdView.this.adUrl = AdView.this.adData.appId;
                         if (AdView.this.adUrl == null) {
+                            AdView.this.requestThread = null;
                             return;
                         }
                         // View changes must run on the UI thread, so the rebuild is posted.

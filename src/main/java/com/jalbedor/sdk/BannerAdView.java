@@ -183,7 +183,8 @@ public class BannerAdView extends RelativeLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("apk:")) {
+                // Only a navigation the user touched off is a click.
+                if (!url.startsWith("apk:") && userTouched) {
                     openUrl(url);
                 }
                 userTouched = false;
@@ -459,6 +460,7 @@ public class BannerAdView extends RelativeLayout {
                                     if (adListener != null) {
                                         adListener.onAdShown();
                                     }
+                                    return;
                                 }
                                 notifyLoadSucceeded(pvId);
                                 if (animationEnabled) {

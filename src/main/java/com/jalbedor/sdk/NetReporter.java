@@ -35,7 +35,8 @@ public class NetReporter {
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
 			urlConnection.setUseCaches(false);
-			String params = URLEncoder.encode(log, "UTF-8");
+			// The log is a form from buildQuery, whose values are already encoded.
+			String params = log;
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setRequestProperty("Content-Length", "" + params.length());
@@ -208,8 +209,8 @@ public class NetReporter {
 				InputStream is = urlConnection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				StringBuffer sb = new StringBuffer();
-				String line = reader.readLine();
-				if (line != null) {
+				String line;
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
 				reader.close();
@@ -234,8 +235,8 @@ public class NetReporter {
 				InputStream is = urlConnection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				StringBuffer sb = new StringBuffer();
-				String line = reader.readLine();
-				if (line != null) {
+				String line;
+				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
 				reader.close();
@@ -261,7 +262,7 @@ public class NetReporter {
 		StringBuffer buffer = new StringBuffer();
 		String before_md5 = new StringBuffer().append(appId).append("$").append(sdkId).append("$").append(appKey).toString();
 		String sign = md5(before_md5);
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");  
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");  
 		String callTime = format.format(new Date(System.currentTimeMillis())); 
 		String xml = buffer
 						.append("<sdk_data_upld_req>")

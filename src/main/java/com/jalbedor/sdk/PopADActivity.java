@@ -321,9 +321,11 @@ public class PopADActivity extends Activity {
 		SdkDeviceInfo.dimensionToPixels(PopADActivity.this, TypedValue.COMPLEX_UNIT_PX, 15);
 		width=width>screenWidth?screenWidth:width;
 		height=height>screenHeight?screenHeight:height;
-		rllLayoutParams = new RelativeLayout.LayoutParams(width,height);
 		if (webView != null) {
-			webView.setLayoutParams(rllLayoutParams);
+			// the window keeps its size in pixels and its margins, clamped to the screen
+			rllLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+			rllLayoutParams.width = Math.min(rllLayoutParams.width, screenWidth);
+			rllLayoutParams.height = Math.min(rllLayoutParams.height, screenHeight);
 		}
 		if (!isFullScreen) {
 			closeButton.setLayoutParams(params);

@@ -214,7 +214,7 @@ private void setupWebView(int mode, final String url){
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             if (!TextUtils.isEmpty(url)) {
-                switch (pageType) {
+                switch (pageType == null ? "" : pageType) {
                     case "开屏": {
                         reportDownloadStart(url);
                         break;
@@ -449,8 +449,10 @@ private void buildViews() {
         Intent intent = getIntent();
         pageType = intent.getStringExtra("type");
 
-        if (TextUtils.isEmpty(intent.getStringExtra(REDIRECT_URI))) {
+        // A view action carries its address in the data instead.
+        if (TextUtils.isEmpty(intent.getStringExtra(REDIRECT_URI)) && !Intent.ACTION_VIEW.equals(intent.getAction())) {
             this.finish();
+            return;
         }
             if (intent.hasExtra("from"))
                 from = intent.getStringExtra("from");

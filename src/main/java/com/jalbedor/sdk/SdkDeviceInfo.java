@@ -600,8 +600,13 @@ public class SdkDeviceInfo {
         if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             imsi = "denied";
         } else {
-            imsi = ((TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            try {
+                imsi = ((TelephonyManager) context
+                        .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            } catch (SecurityException e) {
+                // newer Android keeps the id from apps holding only the phone state permission
+                imsi = "denied";
+            }
             TextUtils.isEmpty(imsi);
         }
         return imsi;
@@ -612,8 +617,13 @@ public class SdkDeviceInfo {
         if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             imei = "denied";
         } else {
-            imei = ((TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            try {
+                imei = ((TelephonyManager) context
+                        .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                // newer Android keeps the id from apps holding only the phone state permission
+                imei = "denied";
+            }
             TextUtils.isEmpty(imei);
         }
         return imei;

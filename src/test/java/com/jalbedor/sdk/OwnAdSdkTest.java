@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,6 +81,7 @@ public class OwnAdSdkTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void popUpPageShowsReportsAClickOpensTheLandingPageAndThePageDismissesIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopADActivity.class)
                 .putExtra("page", "<html><body><a href='x'>ad</a></body></html>").putExtra("objectid", "pv7")
@@ -87,6 +89,11 @@ public class OwnAdSdkTest {
         PopADActivity page = Robolectric.buildActivity(PopADActivity.class, intent).setup().get();
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("ad</a>"));
+        // the window is 300 x 250 dp, 30 dp from the top, at three pixels a dp
+        ViewGroup.MarginLayoutParams size = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
+        assertEquals(900, size.width);
+        assertEquals(750, size.height);
+        assertEquals(90, size.topMargin);
         assertEquals("pv7", awaitReport("popad-shown").get("pvid"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "landing");
@@ -166,14 +173,39 @@ public class OwnAdSdkTest {
     }
 
     @Test
+    public void aViewActionPageShowsItsAddressAndADownloadThereDoesNotCrash() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(server.url() + "landing"))
+                .setClass(RuntimeEnvironment.getApplication(), SMADPage.class);
+        SMADPage page = Robolectric.buildActivity(SMADPage.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.url() + "landing", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "files/game.apk", "", "", "application/vnd.android.package-archive", 10);
+    }
+
+    @Test
     public void reportsGoToTheConfiguredAddresses() throws Exception {
-        NetReporter.uploadApiCall("app1", "sdk1", "key1", "api1");
+        // an afternoon call is sent with its 24-hour time
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((15 - utcHour) * 3_600_000, "afternoon"));
+        try {
+            NetReporter.uploadApiCall("app1", "sdk1", "key1", "api1");
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         assertEquals(1, server.sdkUploads.size());
         String xml = server.sdkUploads.get(0);
         assertTrue(xml, xml.contains("<app_id>app1</app_id>") && xml.contains("<api_id>api1</api_id>")
                 && xml.contains("<sign>" + NetReporter.md5("app1$sdk1$key1") + "</sign >"));
+        assertTrue(xml, xml.matches("(?s).*<call_time>\\d{8}15\\d{4}</call_time>.*"));
 
+        // a device that refuses its ids, though the app holds the phone permission, still reports
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        android.telephony.TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(phone).setReadPhoneStatePermission(false);
         NetReporter.sendLog(RuntimeEnvironment.getApplication(), "close_banner", "top");
+        shadowOf(phone).setReadPhoneStatePermission(true);
         for (int i = 0; i < 100 && server.sdkReports.stream().noneMatch(r -> r.containsKey("requestJson")); i++) {
             Thread.sleep(30);
         }

@@ -1,5 +1,6 @@
 package com.jalbedor.sdk.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalbedor.sdk.DebugLog;
@@ -9,7 +10,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -102,7 +102,7 @@ public class HttpHelper {
             conn.setRequestProperty("Charset", "UTF-8");
 
             if (param != null) {
-                param = URLEncoder.encode(param, "UTF-8");
+                // The form comes from buildQuery, whose values are already encoded.
                 conn.setRequestProperty("Content-Length", param.length() + "");
                 conn.getOutputStream().write((param.getBytes()));
             }
@@ -139,9 +139,9 @@ public class HttpHelper {
 
         while (iter.hasNext()) {
             String key = iter.next().toString();
-            buffer.append(key);
+            buffer.append(Uri.encode(key));
             buffer.append("=");
-            buffer.append(params.get(key));
+            buffer.append(Uri.encode(params.get(key)));
             buffer.append("&");
         }
 
