@@ -138,13 +138,17 @@ public class OaidManager {
 
 
     /**
-     * If oaid is still empty the runnable is stored and a lookup starts; it runs on completion or
-     * later from runCallBack. A newer runnable replaces an unrun one.
+     * If oaid is still empty the runnable is stored and a lookup starts; it runs when the lookup
+     * answers, at once or later from runCallBack. A newer runnable replaces an unrun one.
      */
     public static void setCallBack(Runnable runnable) {
         if (TextUtils.isEmpty(oaid)) {
             callBack = runnable;
             getOaid();
+            // A provider that answers at once leaves no later completion to run it.
+            if (!TextUtils.isEmpty(oaid)) {
+                runCallBack();
+            }
         }else{
             if(runnable != null)runnable.run(); // oaid已经可以获取，立马执行
         }

@@ -137,6 +137,7 @@ public class MineTabTest {
     @Test
     public void adSettingsSwitchesAreSavedAndExplained() {
         IndividuationActivity page = Robolectric.buildActivity(IndividuationActivity.class).setup().get();
+        assertEquals(page.getColor(R.color.colorPrimaryDark), page.getWindow().getNavigationBarColor());
         IOSSwitch content = page.findViewById(R.id.rec_content);
         IOSSwitch ad = page.findViewById(R.id.rec_ad);
         assertFalse(content.isChecked());

@@ -123,6 +123,7 @@ public class UnroutedScreens2Test {
         assertEquals(PermissionWebViewActivity.class.getName(), help.getComponent().getClassName());
         PermissionWebViewActivity page = Robolectric.buildActivity(PermissionWebViewActivity.class, help).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview_main)).getLastLoadedUrl().startsWith(ServerUrls.searchUrl));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webview_main)).getSettings().getMixedContentMode());
 
         guide.findViewById(R.id.dt_coupon_menu).performClick();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(guide).getNextStartedActivity().getAction());

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NamedAct
                 } else {
                     StatusBarUtils.setStatusBarLightMode(this);
                 }
-                StatusBarUtils.setNavigationBarColor(this, colorRes);
+                StatusBarUtils.setNavigationBarColor(this, ColorUtils.getColor(colorRes));
             } else {
                 configureWindow(this, true, false);
             }

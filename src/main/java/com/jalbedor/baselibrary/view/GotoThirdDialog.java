@@ -59,9 +59,10 @@ public class GotoThirdDialog extends AppCompatDialog {
         });
     }
 
-    protected GotoThirdDialog() {
-        // The parent gets a null context, while onCreate inflates with the context field.
-        super(null);
+    protected GotoThirdDialog(Context context) {
+        // The parent and onCreate's inflation use the same context.
+        super(context);
+        this.context = context;
     }
 
     public interface GotoThirdCallback{

@@ -1,5 +1,6 @@
 package com.jalbedor.snmi_sugg.OooO0Oo;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,9 +32,8 @@ public class ProjectSdkRequest {
         BufferedReader bufferedReader = null;
 
         try {
-          // Parameters are joined in without URL encoding, so spaces or "&" inside a value change
-          // the query.
-          String url = projectSdkUrl + "?appName=" + appName + "&version=" + version + "&pkg=" + pkg + "&dataType=" + dataType;
+          // Each value is URL-encoded, so spaces or "&" inside it keep the query intact.
+          String url = projectSdkUrl + "?appName=" + Uri.encode(appName) + "&version=" + Uri.encode(version) + "&pkg=" + Uri.encode(pkg) + "&dataType=" + Uri.encode(dataType);
           URL mURL = new URL(url);
           urlConnection = (HttpURLConnection) mURL.openConnection();
           urlConnection.setRequestMethod("GET");
