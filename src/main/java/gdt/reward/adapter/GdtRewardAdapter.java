@@ -270,11 +270,13 @@ public class GdtRewardAdapter extends MediationBaseAdBridge {
     }
     try {
       if (asyncMode) {
+        // The ad is taken now, so a destroy before the task runs does not clear it.
+        final RewardVideoAD ad = rewardVideoAD;
         ThreadHelper.executeBackground(new Runnable() {
           @Override
           public void run() {
             // The price is cast to int, so fractions are dropped, e.g. 12.9 is sent as 12.
-            rewardVideoAD.sendWinNotification((int) getCpm());
+            ad.sendWinNotification((int) getCpm());
           }
         });
       } else {
@@ -301,11 +303,12 @@ public class GdtRewardAdapter extends MediationBaseAdBridge {
       if (object instanceof MediationConstant.BiddingLossReason) {
         final int reason = BridgeConverter.toLossReason((MediationConstant.BiddingLossReason) object);
         if (asyncMode) {
+          final RewardVideoAD ad = rewardVideoAD;
           ThreadHelper.executeBackground(new Runnable() {
             @Override
             public void run() {
               // The winning price is sent as 0 and the winner as null.
-              rewardVideoAD.sendLossNotification(0, reason, null);
+              ad.sendLossNotification(0, reason, null);
             }
           });
         } else {

@@ -21,15 +21,17 @@ public class ThreadHelper {
   public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
   public static <T> Future<T> submitTask(Callable<T> task) {
-    // Lazy creation is not synchronized; concurrent first calls may each build an executor, and
-    // the last one written wins.
+    // Lazy creation is synchronized, so concurrent first calls share one executor.
     if (executor == null)
       createExecutor();
     return executor.submit(task);
 
   }
 
-  private static void createExecutor() {
+  private static synchronized void createExecutor() {
+    if (executor != null) {
+      return;
+    }
     // The 30 s keep-alive only affects threads above the core size, so the single core thread
     // stays alive.
     executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());

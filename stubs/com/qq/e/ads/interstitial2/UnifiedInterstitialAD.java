@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (an ad service, not rebuilt): an interstitial: a non-empty slot id loads a placeholder shown as a dialog, an empty one reports no ad, as does the next load after a test's own call to noAdForTest.
+// Stand-in for the GDT ad SDK (an ad service, not rebuilt): an interstitial: a non-empty slot id loads a placeholder shown as a dialog, an empty one reports no ad, as does the next load after a test's own call to noAdForTest; a destroyed ad loads nothing.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
     private Dialog dialog;
     private boolean loaded;
+    private boolean destroyed;
     private static boolean noAdForTest;
 
     public static void noAdForTest() {
@@ -36,6 +37,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
+        if (destroyed) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(posId) || noAdForTest) {
                 noAdForTest = false;
@@ -72,6 +76,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void destroy() {
+        destroyed = true;
         close();
     }
 }

@@ -60,6 +60,8 @@ public class InterstitialAdManager {
         if (interstitialAd != null) {
             interstitialAd.close();
             interstitialAd.destroy();
+            // A destroyed ad cannot load again, so the same slot gets a new one.
+            interstitialAd = null;
         }
         Log.d("mrs", "=========UnifiedInterstitialAD===========" + gdtPosId);
         if (gdtPosId.equals(lastPosId) && interstitialAd != null) {
@@ -495,11 +497,9 @@ public class InterstitialAdManager {
             if ((System.currentTimeMillis() - appStartTime) / 1000 <= adIntervalSeconds) {
                 Log.i("mrs", "小于间隔时间");
 
-                // The stored time is rewritten even when the ad is skipped, so each call restarts
-                // the window. With 120 s and calls at 0, 100 and 200 s, only the first passes: 100
-                // and 100 are both within 120.
-                SPStaticUtils.put("ad_inter_start_time", System.currentTimeMillis());
-
+                // The stored time stays that of the last shown ad, so a skipped call does not
+                // restart the window. With 120 s and calls at 0, 100 and 200 s, the first and the
+                // third pass.
                 showInterstitialAd = false;
             } else {
                 //记录应用打开广告时间

@@ -430,12 +430,12 @@ public class RewardVideoManager {
                 }
                 Log.d("mrs", "=============下发的激励视频顺序是============" + orderWeights.get(i).getSdktype());
                 switch (orderWeights.get(i).getSdktype()) {
-                    // Type 1 queues a thread that does nothing, so the chain stops there and no
-                    // failure callback follows.
+                    // Type 1 has no network left, so its thread moves the chain on to the next.
                     case 1:
                         threadQueue.add(new Thread() {
                             @Override
                             public void run() {
+                                playNextOrFinish();
                             }
                         });
                         break;
@@ -476,9 +476,9 @@ public class RewardVideoManager {
                 }
             }
 
-            // Throws NoSuchElementException when no entry produced a task; only the first task
-            // starts here.
-            threadQueue.pop().start();
+            // Only the first task starts here; when no entry produced a task the caller is told
+            // that no ad could play.
+            playNextOrFinish();
         }
     }
 
@@ -490,9 +490,10 @@ public class RewardVideoManager {
         }
 
         if (threadQueue.size() == 0) {
-            // The callback is assumed non-null here; a null callback would throw when the queue
-            // runs empty.
-            callback.onRewardFailed();
+            // A caller that passed no callback is not told.
+            if (callback != null) {
+                callback.onRewardFailed();
+            }
         } else {
             LinkedList<Thread> threads = threadQueue;
 

@@ -21,7 +21,7 @@ public class YNDialog extends AppCompatDialog {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The view is inflated with the stored context field, not the dialog's own context.
+    // The view is inflated with the context the dialog was built with.
     View view = View.inflate(context, R.layout.sm_lib_dialog_delete, null);
     setContentView(view);
     // Back presses and outside taps are both blocked, so the only ways to close this dialog are
@@ -63,8 +63,9 @@ public class YNDialog extends AppCompatDialog {
     void onLeftClick();
   }
 
-  protected YNDialog() {
-    super(null);
+  protected YNDialog(Context context) {
+    super(context);
+    this.context = context;
   }
 
   /**

@@ -169,6 +169,30 @@ public class AdsTest {
     }
 
     @Test
+    public void aRewardOrderSkipsWhatCannotPlayAndSaysWhenNothingCan() throws Exception {
+        MainActivity main = start();
+        // the removed network first, then CSJ: the CSJ video plays and the reward arrives
+        SPUtils.getInstance().put("IncentiveVideoData", "[{\"sdktype\":1},{\"sdktype\":3}]");
+        main.findViewById(R.id.iv_ad_free).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(AdRewardHelper::isAdFree);
+        assertTrue(AdRewardHelper.isAdFree());
+
+        // only GDT, which has no reward slot here: the user is told
+        AdRewardHelper.adFree = false;
+        SPStaticUtils.put("ad_free_until", 0L);
+        SPUtils.getInstance().put("ad_free_until", 0L);
+        SPUtils.getInstance().put("IncentiveVideoData", "[{\"sdktype\":2}]");
+        main.findViewById(R.id.iv_ad_free).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        java.util.function.Supplier<String> toast = () -> org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null
+                : ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        idleUntil(() -> "获取广告失败，请重试".equals(toast.get()));
+        assertEquals("获取广告失败，请重试", toast.get());
+        assertFalse(AdRewardHelper.isAdFree());
+    }
+
+    @Test
     public void theSdksStartAndTheirPersonalisedSettingFollowsTheSwitch() {
         AdConfig.csjAppId = "csj-app";
         AdConfig.adSwitch = "on";

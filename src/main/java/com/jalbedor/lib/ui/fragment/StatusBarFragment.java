@@ -38,7 +38,8 @@ public class StatusBarFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            if (fragmentClass != null) {
+            // A child kept from an earlier view is attached to the new one by the child manager.
+            if (fragmentClass != null && getChildFragmentManager().findFragmentById(R.id.sm_lib_fragment) == null) {
                 // Needs a public no-arg constructor; on failure nothing is added and the error is
                 // only logged.
                 Fragment fragment = fragmentClass.newInstance();

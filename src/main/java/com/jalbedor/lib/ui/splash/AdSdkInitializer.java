@@ -11,6 +11,8 @@ public class AdSdkInitializer {
         // Each SDK is initialized only when its config string is non-empty, so these fields must
         // be filled before calling.
         if (!TextUtils.isEmpty(AdConfig.gdtAppId)) {
+            // Set before init, so the privacy flag governs the SDK from its start.
+            GlobalSetting.setAgreePrivacyStrategy(false);
             GDTAdSdk.initWithoutStart(Utils.getApp(), AdConfig.gdtAppId);
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -21,8 +23,6 @@ public class AdSdkInitializer {
                 public void onStartFailed(Exception e) {
                 }
             });
-            // Runs after start, so the privacy flag is set once the SDK has already been started.
-            GlobalSetting.setAgreePrivacyStrategy(false);
         }
         if (!TextUtils.isEmpty(AdConfig.adSwitch)) {
             AdSdkHelper.init(Utils.getApp());
