@@ -446,6 +446,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 if (bindAiPhone) {
                                     EventBus.getDefault().post("bindSucess");
                                 }
+                                // Only a login that succeeded is reported as one.
+                                ReportRequests.reportClick("userPhoneLoginSuccess");
 
                             } else {
                                 if (null != bean) {
@@ -459,9 +461,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showShort("验证码错误!");
                             e.printStackTrace();
                         }
-                        // This success report is sent for every non-empty response, including
-                        // failed logins and parse errors.
-                        ReportRequests.reportClick("userPhoneLoginSuccess");
                     }
                 }
             });

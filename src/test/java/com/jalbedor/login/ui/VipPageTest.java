@@ -267,6 +267,15 @@ public class VipPageTest {
         assertEquals(1, coupons.getAdapter().getItemViewType(2));
         coupons.measure(0, 0);
         coupons.layout(0, 0, 1000, 3000);
+        // the first coupon unchecked, then its row tapped: every row is bound again
+        View first = coupons.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.select_meber_item).performClick();
+        first.findViewById(R.id.month_menu).performClick();
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 1000, 3000);
+        android.widget.ImageView check = coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_meber_item);
+        assertEquals(R.mipmap.img_check_nor, shadowOf(check.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, coupons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title_text_menu).getVisibility());
         coupons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_use_meber_menu).performClick();
         assertEquals("t-3", shadowOf(list).getResultIntent().getStringExtra("TicketId"));
 
@@ -276,8 +285,31 @@ public class VipPageTest {
         page.findViewById(R.id.alpay_menu).performClick();
         buy.performClick();
         idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog giveUp = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, giveUp.isShowing());
         assertEquals(false, com.jalbedor.login.ui.helper.UserPrefs.isVip(page));
+        // the offer lists the privileges given up
+        assertEquals(2, ((RecyclerView) giveUp.findViewById(R.id.recycler_prerogativeview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theH5PayPageClosesUnpaidWhenTheOrderQueryGivesNoAnswer() throws Exception {
+        String query = com.jalbedor.login.ui.api.ApiUrls.queryTranUrl;
+        try {
+            // an order the server does not know, then a server that cannot be reached
+            for (String url : new String[]{query, "http://127.0.0.1:1/api/Pay/QueryTransaction"}) {
+                com.jalbedor.login.ui.api.ApiUrls.queryTranUrl = url;
+                Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.jalbedor.login.ui.activity.H5PayActivity.class)
+                        .putExtra("payType", "alih5").putExtra("payUri", "<form></form>").putExtra("orderId", "no-such-order").putExtra("type", "memberVip");
+                com.jalbedor.login.ui.activity.H5PayActivity h5 = Robolectric.buildActivity(com.jalbedor.login.ui.activity.H5PayActivity.class, intent).setup().get();
+                h5.finish();
+                idleUntil(h5::isFinishing);
+                assertTrue(h5.isFinishing());
+                assertEquals(false, shadowOf(h5).getResultIntent().getBooleanExtra("isSuccess", true));
+            }
+        } finally {
+            com.jalbedor.login.ui.api.ApiUrls.queryTranUrl = query;
+        }
     }
 
     private static Map<String, Object> coupon(String id, double money, double triggerMoney) {

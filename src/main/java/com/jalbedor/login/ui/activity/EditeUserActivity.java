@@ -222,7 +222,8 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
                     MediaStore.ACTION_IMAGE_CAPTURE);
 
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(openCameraIntent, OPEN_CAMERA);
+            // The photo is written to EXTRA_OUTPUT, which the OPEN_CAMERA_SDK23 branch reads.
+            startActivityForResult(openCameraIntent, OPEN_CAMERA_SDK23);
         }
     }
 

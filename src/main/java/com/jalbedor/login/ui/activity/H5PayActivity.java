@@ -88,7 +88,8 @@ public class H5PayActivity extends BaseActivity {
         } else if ("ali".equals(payType)) {//一般方式支付
             webView.loadUrl(payUri);
         } else if ("alih5".equals(payType)) {
-            webView.loadData(buildHtmlPage(), "text/html", "UTF-8");
+            // Loaded as is, so % and # in the form are not read as URL escapes.
+            webView.loadDataWithBaseURL(null, buildHtmlPage(), "text/html", "UTF-8", null);
         }
     }
 
@@ -206,6 +207,8 @@ public class H5PayActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // With no answer the order counts as unpaid and the page still closes.
+                        closeWithResult(false);
                     }
 
                     @Override
@@ -225,8 +228,10 @@ public class H5PayActivity extends BaseActivity {
                                     }
                                 }
                                 closeWithResult(isSuccess);
+                                return;
                             }
                         }
+                        closeWithResult(false);
                     }
                 });
     }

@@ -151,11 +151,15 @@ public class ByVipAdapter  extends RecyclerView.Adapter<ByVipAdapter.ByVipViewHo
 
 
     /**
-     * Replaces the list without resizing selectedFlags or notifying, so a longer list can make
-     * bind read past the flag list.
+     * Replaces the list, sizes selectedFlags to it with the first selected, and redraws.
      */
     public void setPricesDate(List<VipPrices.Prices> prices) {
 
         this.prices = prices;
+        selectedFlags.clear();
+        for (int i = 0; i < prices.size(); i++) {
+            selectedFlags.add(i == 0);
+        }
+        notifyDataSetChanged();
     }
 }

@@ -179,11 +179,11 @@ public class DtCouponAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((CouponViewHolder) holder).titleText.setVisibility(View.GONE);
             }
 
-            // The highlight decides both whether the check icon is visible and which image it
-            // shows.
+            // The highlight decides whether the check icon is visible, the checked state which
+            // image it shows.
             if (selectedFlags.get(position)) {
                 ((CouponViewHolder) holder).selectMember.setVisibility(View.VISIBLE);
-                ((CouponViewHolder) holder).selectMember.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_check));
+                ((CouponViewHolder) holder).selectMember.setImageDrawable(context.getResources().getDrawable(checkedFlags.get(position) ? R.mipmap.img_check : R.mipmap.img_check_nor));
             } else {
                 ((CouponViewHolder) holder).selectMember.setVisibility(View.GONE);
                 ((CouponViewHolder) holder).selectMember.setImageDrawable(context.getResources().getDrawable(R.mipmap.img_check_nor));
@@ -230,8 +230,8 @@ public class DtCouponAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else {
-            // Counts per bind, not per position, so scrolling or a data refresh rebinds rows and
-            // the title appears only on the very first unusable row ever bound.
+            // Counts binds of unusable rows; the title goes on the first unusable position, which
+            // follows the usable ones.
             unusedCount++;
 
             DtCouponBean.DtCoupon dtCouponItem1 = coupons.get(position);
@@ -250,7 +250,7 @@ public class DtCouponAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                     e.printStackTrace();
                 }
             }
-            if (unusedCount == 0){
+            if (position == 0 || getItemViewType(position - 1) == 0){
                 ((NoCouponViewHolder) holder).titleText.setVisibility(View.VISIBLE);
             }else{
                 ((NoCouponViewHolder) holder).titleText.setVisibility(View.GONE);

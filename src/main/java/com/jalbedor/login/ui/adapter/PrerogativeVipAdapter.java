@@ -80,8 +80,11 @@ public class PrerogativeVipAdapter extends RecyclerView.Adapter<PrerogativeVipAd
         PrerogativeBean.Prerogative preItem = prerogatives.get(position);
 
 
-        // Rows with empty or unparseable detail are left untouched, so a recycled row keeps the
-        // previous item's text and icon.
+        // Cleared first, so a recycled row with empty or unparseable detail keeps nothing of the
+        // previous item.
+        holder.titleText.setText("");
+        holder.contentText.setText("");
+        Glide.with(context).clear(holder.leftIcon);
         if (!TextUtils.isEmpty(preItem.getDetailDescription())) {
             PrerogativeBean.DetailDescription detailDescription = GsonUtils.fromJson(preItem.getDetailDescription(), PrerogativeBean.DetailDescription.class);
             if (detailDescription != null) {

@@ -52,10 +52,10 @@ public class FreeNoteUserInfo implements Serializable {
     }
 
     /**
-     * Non-static inner class that is not Serializable; serializing an outer object whose Detail is
-     * set throws NotSerializableException, and creating one needs an enclosing instance.
+     * Non-static inner class, serialized with its outer object; creating one needs an enclosing
+     * instance.
      */
-    public class DetailBean {
+    public class DetailBean implements Serializable {
 
         /**
          * Declared as Object, so whatever value type the mapper produces (string, map, null) is

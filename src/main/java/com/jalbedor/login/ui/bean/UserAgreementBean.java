@@ -21,7 +21,7 @@ public class UserAgreementBean implements Serializable {
      * Non-static inner class, so every instance is tied to an enclosing UserAgreementBean and
      * cannot be built without one.
      */
-    public class UserAgreement {
+    public class UserAgreement implements Serializable {
         private String ServiceTerms;
         private String PrivacyPolicyUrl;
         private String UserAgreementUrl;

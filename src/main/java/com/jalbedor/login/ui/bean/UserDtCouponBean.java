@@ -52,7 +52,7 @@ public class UserDtCouponBean implements Serializable {
     /**
      * Inner, non-static: each DtCoupon needs an enclosing UserDtCouponBean instance to exist.
      */
-    public class DtCoupon{
+    public class DtCoupon implements Serializable {
         private double Money;
         private String UseDT;
         private String SysUserId;
@@ -112,7 +112,7 @@ public class UserDtCouponBean implements Serializable {
      * Describes a coupon template; lower-case type name is kept as is because DtCoupon refers to
      * it by that name.
      */
-    public  class userDtCoupon{
+    public  class userDtCoupon implements Serializable {
         /**
          * When true the value is drawn between RandomStart and RandomEnd instead of TicketValue;
          * nothing here checks that start does not exceed end.

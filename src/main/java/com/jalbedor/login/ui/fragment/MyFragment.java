@@ -50,7 +50,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     private static boolean vipEnabled;
 
     /**
-     * Static view references outlive the fragment and point at the most recently inflated layout.
+     * Static view references point at the most recently inflated layout until the fragment is
+     * destroyed.
      */
     public static RelativeLayout customMenuLayout;
     public static TextView customMenuText;
@@ -271,6 +272,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The shared view references go with the fragment, so its activity is not kept.
+        customMenuLayout = null;
+        customMenuText = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -42,9 +42,10 @@ public class ClickableAgreementSpan extends ClickableSpan {
         this.spanTextColor = textColor;
     }
 
+    /** 0, the unset value, keeps the text's own colour; any set colour, white too, is applied. */
     @Override
     public void updateDrawState(TextPaint ds) {
-        if (spanTextColor != -1) {
+        if (spanTextColor != 0) {
             ds.setColor(spanTextColor);
         }
     }

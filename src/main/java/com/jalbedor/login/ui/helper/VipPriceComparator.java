@@ -11,6 +11,6 @@ public class VipPriceComparator implements Comparator<VipPrices.Prices> {
     @Override
     public int compare(VipPrices.Prices prices, VipPrices.Prices t1) {
         // For example, 30 vs 10 gives -20, so the price of 30 sorts first.
-        return (int) (t1.getPriceNow() - prices.getPriceNow());
+        return Double.compare(t1.getPriceNow(), prices.getPriceNow());
     }
 }

@@ -16,9 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalbedor.lib.R;
+import com.jalbedor.login.ui.adapter.PrerogativeVipAdapter;
 import com.jalbedor.login.ui.bean.PrerogativeBean;
 
 import java.util.ArrayList;
@@ -116,6 +118,8 @@ public class GiveUpDialog extends Dialog {
         leaveButton = dialog.findViewById(R.id.leave_btn);
         buyVipButton =  dialog.findViewById(R.id.buy_vip_dialog_btn);
         recyclerView = dialog.findViewById(R.id.recycler_prerogativeview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(new PrerogativeVipAdapter(activity, prerogatives));
 
         Window window = dialog.getWindow();
         if (window != null) {
