@@ -1,4 +1,4 @@
-// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: a box of one entity's objects, kept in memory in id order.
+// Stand-in for ObjectBox (its native library is not served for this machine): a box of one entity's objects, kept in memory in id order.
 package io.objectbox;
 
 import io.objectbox.query.QueryBuilder;
@@ -9,12 +9,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Box<T> {
-    private final OooO<T> info;
+    private final EntityInfo<T> info;
     private final BoxStore store;
     private final long handle;
     private final Map<Long, T> objects = new TreeMap<>();
 
-    Box(BoxStore store, OooO<T> info, long handle) {
+    Box(BoxStore store, EntityInfo<T> info, long handle) {
         this.store = store;
         this.info = info;
         this.handle = handle;

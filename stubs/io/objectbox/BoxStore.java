@@ -1,4 +1,4 @@
-// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: the store: one box per registered entity.
+// Stand-in for ObjectBox (its native library is not served for this machine): the store: one box per registered entity.
 package io.objectbox;
 
 import java.util.HashMap;
@@ -9,13 +9,13 @@ public class BoxStore {
     private static final AtomicLong HANDLES = new AtomicLong();
     private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
 
-    BoxStore(Iterable<OooO<?>> entities) {
-        for (OooO<?> info : entities) {
+    BoxStore(Iterable<EntityInfo<?>> entities) {
+        for (EntityInfo<?> info : entities) {
             boxes.put(info.getEntityClass(), newBox(info));
         }
     }
 
-    private <T> Box<T> newBox(OooO<T> info) {
+    private <T> Box<T> newBox(EntityInfo<T> info) {
         return new Box<>(this, info, HANDLES.incrementAndGet());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: the generated cursors put through it. The collect calls take the id given (0 for a new
+// Stand-in for ObjectBox (its native library is not served for this machine): the generated cursors put through it. The collect calls take the id given (0 for a new
 // object) and answer the id the object keeps: the next one of its box when it had none.
 package io.objectbox;
 
@@ -10,7 +10,7 @@ public abstract class Cursor<T> {
     private static final Map<Long, AtomicLong> SEQUENCES = new ConcurrentHashMap<>();
     protected final long cursor;
 
-    protected Cursor(Transaction tx, long cursor, OooO<T> entityInfo, BoxStore boxStore) {
+    protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
         this.cursor = cursor;
     }
 

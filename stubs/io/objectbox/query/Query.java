@@ -1,18 +1,18 @@
-// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: runs a query: the box's objects, sorted by the chosen property.
+// Stand-in for ObjectBox (its native library is not served for this machine): runs a query: the box's objects, sorted by the chosen property.
 package io.objectbox.query;
 
 import io.objectbox.Box;
-import io.objectbox.OooOOOO;
+import io.objectbox.Property;
 
 import java.util.Comparator;
 import java.util.List;
 
 public class Query<T> {
     private final Box<T> box;
-    private final OooOOOO<T> order;
+    private final Property<T> order;
     private final boolean descending;
 
-    Query(Box<T> box, OooOOOO<T> order, boolean descending) {
+    Query(Box<T> box, Property<T> order, boolean descending) {
         this.box = box;
         this.order = order;
         this.descending = descending;

@@ -1,19 +1,19 @@
-// Stand-in for ObjectBox (its native library is not served for this machine), under the names the generated files import: a query over a box: the order of its answer.
+// Stand-in for ObjectBox (its native library is not served for this machine): a query over a box: the order of its answer.
 package io.objectbox.query;
 
 import io.objectbox.Box;
-import io.objectbox.OooOOOO;
+import io.objectbox.Property;
 
 public class QueryBuilder<T> {
     private final Box<T> box;
-    private OooOOOO<T> order;
+    private Property<T> order;
     private boolean descending;
 
     public QueryBuilder(Box<T> box) {
         this.box = box;
     }
 
-    public QueryBuilder<T> orderDesc(OooOOOO<T> property) {
+    public QueryBuilder<T> orderDesc(Property<T> property) {
         order = property;
         descending = true;
         return this;

@@ -2,7 +2,7 @@ package com.fendalin.bean;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
-import io.objectbox.OooOo0.OooO00o_2;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
 
@@ -59,7 +59,7 @@ public final class AlarmClockHistoryBeanCursor extends Cursor<AlarmClockHistoryB
     }
 
     @Internal
-    static final class Factory implements OooO00o_2<AlarmClockHistoryBean> {
+    static final class Factory implements CursorFactory<AlarmClockHistoryBean> {
         @Override
         public Cursor<AlarmClockHistoryBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStore) {
             return new AlarmClockHistoryBeanCursor(tx, cursorHandle, boxStore);

@@ -2,7 +2,7 @@ package com.fendalin.bean;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
-import io.objectbox.OooOo0.OooO00o_2;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.Transaction;
 import io.objectbox.annotation.apihint.Internal;
 
@@ -60,7 +60,7 @@ public final class WorldTimeCursor extends Cursor<WorldTime> {
     }
 
     @Internal
-    static final class Factory implements OooO00o_2<WorldTime> {
+    static final class Factory implements CursorFactory<WorldTime> {
         @Override
         public Cursor<WorldTime> createCursor(Transaction tx, long cursorHandle, BoxStore boxStore) {
             return new WorldTimeCursor(tx, cursorHandle, boxStore);

@@ -1,16 +1,16 @@
 package com.fendalin.bean;
 
-import io.objectbox.OooO;
-import io.objectbox.OooOOOO;
-import io.objectbox.OooOo0.OooO00o_2;
-import io.objectbox.OooOo0.OooO0O0_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Meta description of WorldTime used by ObjectBox; names, ids and order must match the model built
  * in MyObjectBox.
  */
-public final class WorldTime_ implements OooO<WorldTime> {
+public final class WorldTime_ implements EntityInfo<WorldTime> {
     public static final Class<WorldTime> __ENTITY_CLASS = WorldTime.class;
 
     public static final String __DB_NAME = "WorldTime";
@@ -22,7 +22,7 @@ public final class WorldTime_ implements OooO<WorldTime> {
 
     public static final String __ENTITY_NAME = "WorldTime";
 
-    public static final OooO00o_2<WorldTime> __CURSOR_FACTORY = new WorldTimeCursor.Factory();
+    public static final CursorFactory<WorldTime> __CURSOR_FACTORY = new WorldTimeCursor.Factory();
     @Internal
     static final WorldTimeIdGetter __ID_GETTER = new WorldTimeIdGetter();
     public static final WorldTime_ __INSTANCE = new WorldTime_();
@@ -30,27 +30,27 @@ public final class WorldTime_ implements OooO<WorldTime> {
     /**
      * Primary key property with property id 1.
      */
-    public final static OooOOOO<WorldTime> id = new OooOOOO<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<WorldTime> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static OooOOOO<WorldTime> time = new OooOOOO<>(__INSTANCE, 1, 2, String.class, "time");
+    public final static Property<WorldTime> time = new Property<>(__INSTANCE, 1, 2, String.class, "time");
 
-    public final static OooOOOO<WorldTime> city = new OooOOOO<>(__INSTANCE, 2, 3, String.class, "city");
+    public final static Property<WorldTime> city = new Property<>(__INSTANCE, 2, 3, String.class, "city");
 
-    public final static OooOOOO<WorldTime> country = new OooOOOO<>(__INSTANCE, 3, 4, String.class, "country");
+    public final static Property<WorldTime> country = new Property<>(__INSTANCE, 3, 4, String.class, "country");
 
-    public final static OooOOOO<WorldTime> pinyin = new OooOOOO<>(__INSTANCE, 4, 5, String.class, "pinyin");
+    public final static Property<WorldTime> pinyin = new Property<>(__INSTANCE, 4, 5, String.class, "pinyin");
 
     /**
      * select is the only boolean and the last property, id 6, which is the last property id in the
      * model.
      */
-    public final static OooOOOO<WorldTime> select = new OooOOOO<>(__INSTANCE, 5, 6, boolean.class, "select");
+    public final static Property<WorldTime> select = new Property<>(__INSTANCE, 5, 6, boolean.class, "select");
 
     /**
      * Order follows the index in each property's second argument, from 0 to 5.
      */
     @SuppressWarnings("unchecked")
-    public final static OooOOOO<WorldTime>[] __ALL_PROPERTIES = new OooOOOO[]{
+    public final static Property<WorldTime>[] __ALL_PROPERTIES = new Property[]{
         id,
             time,
             city,
@@ -59,25 +59,25 @@ public final class WorldTime_ implements OooO<WorldTime> {
             select,
     };
 
-    public final static OooOOOO<WorldTime> __ID_PROPERTY = id;
+    public final static Property<WorldTime> __ID_PROPERTY = id;
 
     @Override
-    public OooOOOO<WorldTime>[] getAllProperties() {
+    public Property<WorldTime>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public OooOOOO<WorldTime> getIdProperty() {
+    public Property<WorldTime> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public OooO00o_2<WorldTime> getCursorFactory() {
+    public CursorFactory<WorldTime> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public OooO0O0_2<WorldTime> getIdGetter() {
+    public IdGetter<WorldTime> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -106,7 +106,7 @@ public final class WorldTime_ implements OooO<WorldTime> {
      * getter.
      */
     @Internal
-    static final class WorldTimeIdGetter implements OooO0O0_2<WorldTime> {
+    static final class WorldTimeIdGetter implements IdGetter<WorldTime> {
         @Override
         public long getId(WorldTime object) {
             return object.getId();
