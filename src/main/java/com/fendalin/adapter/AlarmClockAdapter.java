@@ -31,14 +31,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseViewHolder> {
+public class AlarmClockAdapter extends BaseQuickAdapter<AlarmClockBean, BaseViewHolder> {
     /**
      * 闹钟请求码
      */
     public static final int REQUEST_ALARM_CLOCK_EDIT = 103;
     Disposable mLoop = null;
 
-    public AlarmClockAdapter2() {
+    public AlarmClockAdapter() {
         super(R.layout.material_timepicker_dialog, new ArrayList<>());
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /** The snooze choices, the chosen one marked; a tap chooses it and tells the listener. */
-public class DelayTime2Adapter extends BaseAdapter {
+public class DelayTimeAdapter extends BaseAdapter {
     public interface OnClickListener {
         void onClick(int position);
     }
@@ -19,7 +19,7 @@ public class DelayTime2Adapter extends BaseAdapter {
     private String selected;
     private OnClickListener listener;
 
-    public DelayTime2Adapter(Context context, List<String> labels, String selected) {
+    public DelayTimeAdapter(Context context, List<String> labels, String selected) {
         this.context = context;
         this.labels = labels;
         this.selected = selected;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.fendalin.R;
-import com.fendalin.adapter.DelayTime2Adapter;
+import com.fendalin.adapter.DelayTimeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class DelayAlertDialog extends Dialog {
     private ListView list_view;
 
 
-    private DelayTime2Adapter delayTime2Adapter;
+    private DelayTimeAdapter delayTimeAdapter;
 
     public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -86,9 +86,9 @@ public class DelayAlertDialog extends Dialog {
      */
     public void setDelaydefultTime ( String time ) {
         Log.d( "mrs", "==========time===========" + time );
-        delayTime2Adapter = new DelayTime2Adapter( mContext, delay_text, time );
-        list_view.setAdapter( delayTime2Adapter );
-        delayTime2Adapter.setOnClickListener( ( position ) -> {
+        delayTimeAdapter = new DelayTimeAdapter( mContext, delay_text, time );
+        list_view.setAdapter( delayTimeAdapter );
+        delayTimeAdapter.setOnClickListener( ( position ) -> {
             // The chosen value is the label text, such as "5 分钟", not a number of minutes.
             select_time = delay_text.get( position );
             String delay_time_type = "delay_time_type" + position + "";

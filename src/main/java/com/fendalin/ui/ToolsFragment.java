@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fendalin.adapter.AlarmClockAdapter2;
+import com.fendalin.adapter.AlarmClockAdapter;
 import com.fendalin.db.DBOperateDao;
 import com.jalbedor.batterymanager.R;
 
@@ -23,7 +23,7 @@ public class ToolsFragment extends Fragment {
             R.id.preset_sleep, R.id.preset_drink, R.id.preset_eye};
     private static final String[] PRESETS = {"request_alarm_default", "request_alarm_wake", "request_alarm_start", "request_alarm_body",
             "request_alarm_sleep", "request_alarm_drink", "request_alarm_eye"};
-    private final AlarmClockAdapter2 adapter = new AlarmClockAdapter2();
+    private final AlarmClockAdapter adapter = new AlarmClockAdapter();
 
     @Nullable
     @Override
