@@ -202,7 +202,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
             try {
                 String[] split = content.split("钟");
                 Log.d("mrs", "==============" + split[0]);
-                defaulut_time = split[0] + "钟";
+                default_time = split[0] + "钟";
                 delay_openStaue.setText(split[0] + "钟");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -493,7 +493,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 if (delayAlertDialog == null) {
                     delayAlertDialog = new DelayAlertDialog(this);
                 }
-                delayAlertDialog.setDelaydefultTime(defaulut_time);
+                delayAlertDialog.setDelaydefultTime(default_time);
                 //取消
                 delayAlertDialog.setTimeCancleBtn(new View.OnClickListener() {
                     @Override
@@ -554,7 +554,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private String defaulut_time;
+    private String default_time;
 
     private void setSleep() {
         // setSleep is also called from onCreate, so it guards against the view not having been
@@ -878,14 +878,14 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    int time = 0;
+    int resumeCount = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
-        ++time;
+        ++resumeCount;
         // Only the first resume is counted; the branch body is empty, so this has no effect.
-        if (mAlarmClockBean != null && time == 1) {
+        if (mAlarmClockBean != null && resumeCount == 1) {
         }
     }
 

@@ -66,7 +66,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
 
     String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private ImageView imageView8;
+    private ImageView animationView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,11 +79,11 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
     }
 
     protected void initView() {
-        imageView8 = (ImageView) findViewById(R.id.launch_product_query);
+        animationView = (ImageView) findViewById(R.id.launch_product_query);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.design_ic_visibility)
-                .into(imageView8);
+                .into(animationView);
         mChoiceBgSave = findViewById(R.id.decelerate);
         mChoiceBgBack = findViewById(R.id.dcyh_menu);
         mChoiceBgRecyclerView = findViewById(R.id.dcyh_textline1);

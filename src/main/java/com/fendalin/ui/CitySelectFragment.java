@@ -37,9 +37,9 @@ public class CitySelectFragment extends Fragment {
     /**
      * Marks the tapped city selected, stores it, then returns RESULT_OK and closes the screen.
      */
-    private void onItemClick(BaseQuickAdapter adapter, View view, int i1) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CitySelectAdapter citySelectAdapter = (CitySelectAdapter) adapter;
-        WorldTime item = citySelectAdapter.getItem(i1);
+        WorldTime item = citySelectAdapter.getItem(position);
         item.setSelect(true);
         WorldTimeStore.get().save(item);
         FragmentActivity activity = getActivity();

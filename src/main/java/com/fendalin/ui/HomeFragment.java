@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends Fragment implements ActivityLifecycleCallback {
     TextView ipcText;
     FrameLayout adFrame;
-    View adFreeItem, userServerItem, adSettingsView, sItem, feedbackItem, exitItem;
+    View adFreeItem, userServerItem, adSettingsView, privacyItem, feedbackItem, exitItem;
     RelativeLayout ipcLayout;
     TextView achievementText, useDayText;
 
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
         ipcLayout = v.findViewById(R.id.rl_ipc);
         adFrame = v.findViewById(R.id.fl_ad);
         adSettingsView = v.findViewById(R.id.rl_ad_set);
-        sItem = v.findViewById(R.id.home_item_s);
+        privacyItem = v.findViewById(R.id.home_item_s);
         userServerItem = v.findViewById(R.id.home_item_user_server);
         feedbackItem = v.findViewById(R.id.home_item_feedback);
         useDayText = v.findViewById(R.id.home_use_day);
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
         }
         adFreeItem.setOnClickListener(this::onAdFreeClick);
         ipcLayout.setOnClickListener(this::onIcpClick);
-        sItem.setOnClickListener(this::onPrivacyClick);
+        privacyItem.setOnClickListener(this::onPrivacyClick);
         userServerItem.setOnClickListener(this::onUserAgreementClick);
         feedbackItem.setOnClickListener(this::onFeedbackClick);
         exitItem.setOnClickListener(new View.OnClickListener() {

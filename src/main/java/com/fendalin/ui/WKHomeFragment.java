@@ -65,12 +65,12 @@ public final class WKHomeFragment extends Fragment {
         return Math.abs(h) + "小时" + Math.abs(m) + "分钟";
     }
 
-    private void requestWritePermission(DialogInterface dialog, int i) {
+    private void requestWritePermission(DialogInterface dialog, int which) {
         // Sends the user to the system page for this package; the result comes back through
         // onActivityResult with request code 102.
-        Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        intent2.setData(Uri.parse("package:" + AppUtils.getAppPackageName()));
-        startActivityForResult(intent2, 102);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        intent.setData(Uri.parse("package:" + AppUtils.getAppPackageName()));
+        startActivityForResult(intent, 102);
     }
 
     private void onAdFreeClick(View view) {
@@ -288,11 +288,11 @@ public final class WKHomeFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 102 matches the code used in requestWritePermission; the permission is checked again
         // because the user may come back without granting it.
-        if (i == 102) {
+        if (requestCode == 102) {
             if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getActivity())) {
                 startActivity(new Intent(getContext(), WKOptimizeBatteryActivity.class));
             } else {

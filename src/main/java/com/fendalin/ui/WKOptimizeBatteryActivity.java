@@ -81,7 +81,7 @@ public final class WKOptimizeBatteryActivity extends AppCompatActivity {
         finish();
     }
 
-    public void initOptimization(Bundle bundle2) {
+    public void initOptimization(Bundle savedInstanceState) {
         // Created on the thread calling onCreate, so the steps run on the main thread and may
         // touch views.
         handler = new Handler();
@@ -99,10 +99,10 @@ public final class WKOptimizeBatteryActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle2) {
-        super.onCreate(bundle2);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.zh_activity_optimize_battery);
-        initOptimization(bundle2);
+        initOptimization(savedInstanceState);
     }
 
     @Override
