@@ -1,9 +1,9 @@
 package com.chad.library.adapter.base
 
 import android.widget.LinearLayout
-import kotlin.jvm.OooO0Oo.o00000OO as MutablePropertyReference0
-import kotlin.jvm.OooO0Oo.o0000O0 as Reflection
-import kotlin.o0ooOOo.OooO0o as KDeclarationContainer
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
 
 // Bound mutable reference to the adapter's mHeaderLayout field.
 internal class SetHeaderViewProperty(adapter:BaseQuickAdapter) : MutablePropertyReference0(adapter) {
@@ -27,7 +27,7 @@ internal class SetHeaderViewProperty(adapter:BaseQuickAdapter) : MutableProperty
 
 	public override
 	fun getOwner():KDeclarationContainer{
-		return Reflection.OooO00o(BaseQuickAdapter::class.java)
+		return Reflection.getOrCreateKotlinClass(BaseQuickAdapter::class.java)
 	}
 
 	/**
