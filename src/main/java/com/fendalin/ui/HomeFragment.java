@@ -28,7 +28,7 @@ import com.jalbedor.lib.ads.VipLauncher;
 import com.jalbedor.lib.bean.EventMessage;
 import com.jalbedor.lib.ui.splash.AdConfig;
 import com.jalbedor.login.ui.helper.UserPrefs;
-import com.jalbedor.snmi_sugg.OooO00o.ActivityLifecycleCallback;
+import com.jalbedor.snmi_sugg.callback.ActivityLifecycleCallback;
 import com.jalbedor.snmi_sugg.SuggestionActivity;
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;

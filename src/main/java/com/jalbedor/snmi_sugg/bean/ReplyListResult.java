@@ -1,4 +1,4 @@
-package com.jalbedor.snmi_sugg.OooO0O0;
+package com.jalbedor.snmi_sugg.bean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.jalbedor.snmi_sugg.OooO0OO;
+package com.jalbedor.snmi_sugg.api;
 
 import com.jalbedor.lib.ads.ServerUrls;
 

@@ -1,15 +1,18 @@
-package com.jalbedor.snmi_sugg.OooO0O0;
+package com.jalbedor.snmi_sugg.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.Date;
 
 /**
- * Response whose Detail is a list of SubjectItem entries.
+ * Response whose Detail is one TopicItem, carrying both subject and topic fields.
  */
-public class SubjectListResult implements Serializable {
+public class TopicResult implements Serializable {
     private int Code;
 
-    private List<SubjectItem> Detail;
+    /**
+     * Null when no topic was returned, so guard before reading its fields.
+     */
+    private TopicItem Detail;
 
     private String Msg;
 
@@ -21,11 +24,11 @@ public class SubjectListResult implements Serializable {
         this.Code = Code;
     }
 
-    public List<SubjectItem> getDetail() {
+    public TopicItem getDetail() {
         return Detail;
     }
 
-    public void setDetail(List<SubjectItem> Detail) {
+    public void setDetail(TopicItem Detail) {
         this.Detail = Detail;
     }
 
@@ -38,19 +41,24 @@ public class SubjectListResult implements Serializable {
     }
 
     /**
-     * Same fields as TopicItem, but both timestamps are Strings and are never parsed here.
+     * Inner, non-static class, so an instance needs an enclosing TopicResult; unlike SubjectItem,
+     * its two timestamps are typed as Date.
      */
-    public class SubjectItem {
+    public class TopicItem {
         private String channelId;//渠道编号
         private String subjectContent;//提问内容
-        private String subjectDT;//提问时间
+        /**
+         * A Date here, while SubjectItem keeps the same field as a String, so each class needs a
+         * matching date format when it is filled.
+         */
+        private Date subjectDT;//提问时间
         private String subjectId;//提问流水号
         private String sysUserId;//用户编号
 
         /**
-         * Kept as text, unlike TopicItem.topicDT, which is a Date.
+         * Topic fields sit beside the subject fields in one flat object.
          */
-        private String topicDT;
+        private Date topicDT;
         private String topicDescription;
         private String topicId;
         private String topicName;
@@ -63,7 +71,7 @@ public class SubjectListResult implements Serializable {
             return subjectContent;
         }
 
-        public String getSubjectDT() {
+        public Date getSubjectDT() {
             return subjectDT;
         }
 
@@ -75,7 +83,7 @@ public class SubjectListResult implements Serializable {
             return sysUserId;
         }
 
-        public String getTopicDT() {
+        public Date getTopicDT() {
             return topicDT;
         }
 
@@ -99,7 +107,7 @@ public class SubjectListResult implements Serializable {
             this.subjectContent = subjectContent;
         }
 
-        public void setSubjectDT(String subjectDT) {
+        public void setSubjectDT(Date subjectDT) {
             this.subjectDT = subjectDT;
         }
 
@@ -111,7 +119,7 @@ public class SubjectListResult implements Serializable {
             this.sysUserId = sysUserId;
         }
 
-        public void setTopicDT(String topicDT) {
+        public void setTopicDT(Date topicDT) {
             this.topicDT = topicDT;
         }
 

@@ -1,4 +1,4 @@
-package com.jalbedor.snmi_sugg.OooO0o0;
+package com.jalbedor.snmi_sugg.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package com.jalbedor.snmi_sugg.OooO0Oo;
+package com.jalbedor.snmi_sugg.request;
 
 import android.net.Uri;
 import android.text.TextUtils;

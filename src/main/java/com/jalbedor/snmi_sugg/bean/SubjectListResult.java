@@ -1,18 +1,15 @@
-package com.jalbedor.snmi_sugg.OooO0O0;
+package com.jalbedor.snmi_sugg.bean;
 
 import java.io.Serializable;
-import java.util.Date;
+import java.util.List;
 
 /**
- * Response whose Detail is one TopicItem, carrying both subject and topic fields.
+ * Response whose Detail is a list of SubjectItem entries.
  */
-public class TopicResult implements Serializable {
+public class SubjectListResult implements Serializable {
     private int Code;
 
-    /**
-     * Null when no topic was returned, so guard before reading its fields.
-     */
-    private TopicItem Detail;
+    private List<SubjectItem> Detail;
 
     private String Msg;
 
@@ -24,11 +21,11 @@ public class TopicResult implements Serializable {
         this.Code = Code;
     }
 
-    public TopicItem getDetail() {
+    public List<SubjectItem> getDetail() {
         return Detail;
     }
 
-    public void setDetail(TopicItem Detail) {
+    public void setDetail(List<SubjectItem> Detail) {
         this.Detail = Detail;
     }
 
@@ -41,24 +38,19 @@ public class TopicResult implements Serializable {
     }
 
     /**
-     * Inner, non-static class, so an instance needs an enclosing TopicResult; unlike SubjectItem,
-     * its two timestamps are typed as Date.
+     * Same fields as TopicItem, but both timestamps are Strings and are never parsed here.
      */
-    public class TopicItem {
+    public class SubjectItem {
         private String channelId;//渠道编号
         private String subjectContent;//提问内容
-        /**
-         * A Date here, while SubjectItem keeps the same field as a String, so each class needs a
-         * matching date format when it is filled.
-         */
-        private Date subjectDT;//提问时间
+        private String subjectDT;//提问时间
         private String subjectId;//提问流水号
         private String sysUserId;//用户编号
 
         /**
-         * Topic fields sit beside the subject fields in one flat object.
+         * Kept as text, unlike TopicItem.topicDT, which is a Date.
          */
-        private Date topicDT;
+        private String topicDT;
         private String topicDescription;
         private String topicId;
         private String topicName;
@@ -71,7 +63,7 @@ public class TopicResult implements Serializable {
             return subjectContent;
         }
 
-        public Date getSubjectDT() {
+        public String getSubjectDT() {
             return subjectDT;
         }
 
@@ -83,7 +75,7 @@ public class TopicResult implements Serializable {
             return sysUserId;
         }
 
-        public Date getTopicDT() {
+        public String getTopicDT() {
             return topicDT;
         }
 
@@ -107,7 +99,7 @@ public class TopicResult implements Serializable {
             this.subjectContent = subjectContent;
         }
 
-        public void setSubjectDT(Date subjectDT) {
+        public void setSubjectDT(String subjectDT) {
             this.subjectDT = subjectDT;
         }
 
@@ -119,7 +111,7 @@ public class TopicResult implements Serializable {
             this.sysUserId = sysUserId;
         }
 
-        public void setTopicDT(Date topicDT) {
+        public void setTopicDT(String topicDT) {
             this.topicDT = topicDT;
         }
 

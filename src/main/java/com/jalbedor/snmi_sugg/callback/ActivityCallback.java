@@ -1,4 +1,4 @@
-package com.jalbedor.snmi_sugg.OooO00o;
+package com.jalbedor.snmi_sugg.callback;
 
 import android.app.Activity;
 
