@@ -1,6 +1,6 @@
 package com.fendalin.ui;
 
-import app.http.Call;
+import okhttp3.Call;
 
 import android.Manifest;
 import android.content.ComponentName;

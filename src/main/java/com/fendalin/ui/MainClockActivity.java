@@ -49,7 +49,7 @@ import java.util.List;
 
 import me.jessyan.autosize.AutoSize;
 
-import app.http.Call;
+import okhttp3.Call;
 
 /**
  * Main screen with bottom tabs. On create it counts launches, asks for the keyguard permission

@@ -27,7 +27,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.http.Call;
+import okhttp3.Call;
 import app.privacy.DeviceIdentity;
 
 /**

@@ -1,8 +1,8 @@
 // Stand-in for com.zhy okhttputils' StringCallback (not served here), in the form its callers override:
-// the error comes with the app's own app.http.Call.
+// the error comes with OkHttp's call.
 package com.zhy.http.okhttp.callback;
 
-import app.http.Call;
+import okhttp3.Call;
 
 public abstract class StringCallback {
     public abstract void onError(Call call, Exception e, int id);

@@ -13,7 +13,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import app.http.Call;
+import okhttp3.Call;
 
 /**
  * The ad switch and the order of the ad networks, fetched from the server at start and kept where

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import app.http.Call;
+import okhttp3.Call;
 
 public class FreeEncryChecker {
     /**

@@ -3,7 +3,7 @@ package com.jalbedor.login.ui;
 import lib.json.core.JsonParser;
 import app.privacy.DeviceIdentity;
 
-import app.http.Call;
+import okhttp3.Call;
 
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package com.jalbedor.login.ui;
 
 import app.privacy.DeviceIdentity;
 
-import app.http.Call;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

@@ -1,6 +1,6 @@
 package com.jalbedor.login.ui.activity;
 
-import app.http.Call;
+import okhttp3.Call;
 
 import android.Manifest;
 import android.app.Activity;

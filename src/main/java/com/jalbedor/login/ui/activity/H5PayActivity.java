@@ -1,6 +1,6 @@
 package com.jalbedor.login.ui.activity;
 
-import app.http.Call;
+import okhttp3.Call;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
