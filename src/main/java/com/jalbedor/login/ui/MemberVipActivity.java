@@ -467,7 +467,7 @@ public class MemberVipActivity extends BaseActivity {
         paraMap.put("userId", userToken);
         Log.i("membertest", "userId===" + userId);
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.userCouponUrl)).params(paraMap).build().execute(new StringCallback() {
-            public void onResponse(String string, int i) {
+            public void onResponse(String string, int id) {
                 if (!TextUtils.isEmpty(string)) {
                     if (MemberVipActivity.this.userCoupons != null) {
                         MemberVipActivity.this.userCoupons.clear();
@@ -475,13 +475,13 @@ public class MemberVipActivity extends BaseActivity {
                     Date date = new Date();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                     String getCurTime = formatter.format(date);
-                    UserDtCouponBean userDtCouponBean = (UserDtCouponBean) GsonUtils.fromJson(string, UserDtCouponBean.class);
+                    UserDtCouponBean userDtCouponBean = GsonUtils.fromJson(string, UserDtCouponBean.class);
                     if (userDtCouponBean != null && userDtCouponBean.getDetail() != null) {
                         List<UserDtCouponBean.DtCoupon> userDtCouponList = userDtCouponBean.getDetail();
                         if (userDtCouponList != null && userDtCouponList.size() > 0) {
-                            for (int i2 = 0; i2 < userDtCouponList.size(); i2++) {
-                                if (!userDtCouponList.get(i2).isUsed() && getCurTime.compareTo(userDtCouponList.get(i2).getTicketInfos().getValidEnd()) < 0) {
-                                    MemberVipActivity.this.userCoupons.add(userDtCouponList.get(i2));
+                            for (int i = 0; i < userDtCouponList.size(); i++) {
+                                if (!userDtCouponList.get(i).isUsed() && getCurTime.compareTo(userDtCouponList.get(i).getTicketInfos().getValidEnd()) < 0) {
+                                    MemberVipActivity.this.userCoupons.add(userDtCouponList.get(i));
                                 }
                             }
                         } else {
@@ -768,7 +768,7 @@ public class MemberVipActivity extends BaseActivity {
         ((GetBuilder) OkHttpUtils.get().url(ApiUrls.queryTranUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    HttpResoneBean httpReponseBean = (HttpResoneBean) GsonUtils.fromJson(string, HttpResoneBean.class);
+                    HttpResoneBean httpReponseBean = GsonUtils.fromJson(string, HttpResoneBean.class);
                     if (httpReponseBean.getCode() == 200) {
                         MemberVipActivity.this.loadUserInfo(MemberVipActivity.this.userToken, true);
                         if ("终身VIP会员".equals(MemberVipActivity.this.goodsName)) {
@@ -803,7 +803,7 @@ public class MemberVipActivity extends BaseActivity {
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.vipPricesUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    VipPrices vipPrices = (VipPrices) GsonUtils.fromJson(string, VipPrices.class);
+                    VipPrices vipPrices = GsonUtils.fromJson(string, VipPrices.class);
                     if (vipPrices != null && vipPrices.getCode() == 200 && vipPrices.getDetail() != null && vipPrices.getDetail().size() > 0) {
                         MemberVipActivity.this.priceList = vipPrices.getDetail();
                         MemberVipActivity.this.selectedPrice = (VipPrices.Prices) MemberVipActivity.this.priceList.get(0);
@@ -854,7 +854,7 @@ public class MemberVipActivity extends BaseActivity {
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.ticketListUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    DtCouponBean dtCouponBean = (DtCouponBean) GsonUtils.fromJson(string, DtCouponBean.class);
+                    DtCouponBean dtCouponBean = GsonUtils.fromJson(string, DtCouponBean.class);
                     if (dtCouponBean != null) {
                         MemberVipActivity.this.dtCoupons = dtCouponBean.getDetail();
                         if (MemberVipActivity.this.dtCoupons != null && MemberVipActivity.this.dtCoupons.size() > 0) {
@@ -922,7 +922,7 @@ public class MemberVipActivity extends BaseActivity {
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.prerogativeUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    PrerogativeBean prerogativeBean = (PrerogativeBean) GsonUtils.fromJson(string, PrerogativeBean.class);
+                    PrerogativeBean prerogativeBean = GsonUtils.fromJson(string, PrerogativeBean.class);
                     if (prerogativeBean != null && prerogativeBean.getDetail() != null) {
                         MemberVipActivity.this.prerogatives = prerogativeBean.getDetail();
                         PrerogativeVipAdapter vipAdapter = new PrerogativeVipAdapter(MemberVipActivity.this, MemberVipActivity.this.prerogatives);
@@ -955,7 +955,7 @@ public class MemberVipActivity extends BaseActivity {
             public void onResponse(String string, int i) {
                 try {
                     if (!TextUtils.isEmpty(string)) {
-                        DtInitCouponBean dtInitCouponBean = (DtInitCouponBean) GsonUtils.fromJson(string, DtInitCouponBean.class);
+                        DtInitCouponBean dtInitCouponBean = GsonUtils.fromJson(string, DtInitCouponBean.class);
                         if (dtInitCouponBean != null && dtInitCouponBean.getCode() == 200) {
                             MemberVipActivity.this.loadUserCoupons();
                             ReportRequests.reportCouponUse(String.valueOf(MemberVipActivity.this.initCoupon.getTrigerMoney()), String.valueOf(MemberVipActivity.this.initCoupon.getTicketValue()), MemberVipActivity.this.initCoupon.getValidEnd(), "领取", "领取优惠券");
@@ -1052,17 +1052,17 @@ public class MemberVipActivity extends BaseActivity {
         } else if (this.initCoupon != null) {
             this.triggerMoney = this.initCoupon.getTrigerMoney();
             if (this.priceList != null && this.priceList.size() > 0) {
-                for (int i2 = 0; i2 < this.priceList.size(); i2++) {
-                    if (this.priceList.get(i2).getPriceNow() >= this.triggerMoney) {
-                        this.eligiblePrices.add(this.priceList.get(i2));
+                for (int i = 0; i < this.priceList.size(); i++) {
+                    if (this.priceList.get(i).getPriceNow() >= this.triggerMoney) {
+                        this.eligiblePrices.add(this.priceList.get(i));
                     }
                 }
                 if (this.eligiblePrices != null && this.eligiblePrices.size() > 0) {
                     Collections.sort(this.eligiblePrices, new VipPriceComparator());
                     loadPrerogatives(this.eligiblePrices.get(0).getGoodsId());
-                    for (int i3 = 0; i3 < this.priceList.size(); i3++) {
-                        if (this.priceList.get(i3).getGoodsId().equals(this.eligiblePrices.get(0).getGoodsId())) {
-                            this.vipAdapter.setItemSelected(true, i3);
+                    for (int i = 0; i < this.priceList.size(); i++) {
+                        if (this.priceList.get(i).getGoodsId().equals(this.eligiblePrices.get(0).getGoodsId())) {
+                            this.vipAdapter.setItemSelected(true, i);
                             break;
                         }
                     }
@@ -1142,7 +1142,7 @@ public class MemberVipActivity extends BaseActivity {
                 public void onResponse(String string, int i) {
                     Log.d("mrs", "============ali_PayonSuccess===========" + string);
                     if (!TextUtils.isEmpty(string)) {
-                        AilPayResultBean vipRenewBean = (AilPayResultBean) GsonUtils.fromJson(string, AilPayResultBean.class);
+                        AilPayResultBean vipRenewBean = GsonUtils.fromJson(string, AilPayResultBean.class);
                         if (vipRenewBean != null && vipRenewBean.getCode() == 200) {
                             MemberVipActivity.this.tradeNo = vipRenewBean.getTradeNo();
 
@@ -1182,7 +1182,7 @@ public class MemberVipActivity extends BaseActivity {
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.vipLevelPrerogativeUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    PrerogativeBean prerogativeBean = (PrerogativeBean) GsonUtils.fromJson(string, PrerogativeBean.class);
+                    PrerogativeBean prerogativeBean = GsonUtils.fromJson(string, PrerogativeBean.class);
                     if (prerogativeBean != null && prerogativeBean.getDetail() != null) {
                         MemberVipActivity.this.prerogatives = prerogativeBean.getDetail();
                         Iterator<PrerogativeBean.Prerogative> iterator = MemberVipActivity.this.prerogatives.iterator();
@@ -1224,7 +1224,7 @@ public class MemberVipActivity extends BaseActivity {
             @Override
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    UserInfoBean userInfoBean = (UserInfoBean) GsonUtils.fromJson(string, UserInfoBean.class);
+                    UserInfoBean userInfoBean = GsonUtils.fromJson(string, UserInfoBean.class);
                     if (userInfoBean != null && userInfoBean.getDetail() != null) {
                         Log.i("membertest", "userInfoBean:" + userInfoBean.toString());
                         if (!TextUtils.isEmpty(userInfoBean.getDetail().getTokenExpired())) {
@@ -1279,7 +1279,7 @@ public class MemberVipActivity extends BaseActivity {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     Log.d("zzz", "============response========" + string);
-                    UserAgreementBean agreementBean = (UserAgreementBean) GsonUtils.fromJson(string, UserAgreementBean.class);
+                    UserAgreementBean agreementBean = GsonUtils.fromJson(string, UserAgreementBean.class);
                     if (agreementBean != null && agreementBean.getDetail() != null) {
                         MemberVipActivity.this.serviceTermsUrl = agreementBean.getDetail().getServiceTerms();
                         MemberVipActivity.this.privacyPolicyUrl = agreementBean.getDetail().getPrivacyPolicyUrl();
@@ -1638,7 +1638,7 @@ public class MemberVipActivity extends BaseActivity {
         ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.anonymousLoginUrl)).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
-                    UserAnonyMousBean userAnonyMousBean = (UserAnonyMousBean) GsonUtils.fromJson(string, UserAnonyMousBean.class);
+                    UserAnonyMousBean userAnonyMousBean = GsonUtils.fromJson(string, UserAnonyMousBean.class);
                     if (userAnonyMousBean != null && userAnonyMousBean.getCode() == 200) {
                         MemberVipActivity.this.userToken = userAnonyMousBean.getToken();
                         MemberVipActivity.this.userId = userAnonyMousBean.getUserid();
@@ -2043,7 +2043,7 @@ public class MemberVipActivity extends BaseActivity {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
 
-                    DtInitCouponBean dtInitCouponBean = (DtInitCouponBean) GsonUtils.fromJson(string, DtInitCouponBean.class);
+                    DtInitCouponBean dtInitCouponBean = GsonUtils.fromJson(string, DtInitCouponBean.class);
                     if (dtInitCouponBean != null && dtInitCouponBean.getCode() == 200 && dtInitCouponBean.getDetail() != null) {
                         MemberVipActivity.this.initCoupon = dtInitCouponBean.getDetail();
                         if (MemberVipActivity.this.initCoupon != null) {

@@ -169,8 +169,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -200,10 +200,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 openLoginPage();
             }
         } else if (id == R.id.setting_menu) {
-            Intent intent2 =  new Intent(getActivity(),SettingActivity.class);
-            intent2.putExtra("clsName",settingClassName);
+            Intent settingIntent =  new Intent(getActivity(),SettingActivity.class);
+            settingIntent.putExtra("clsName",settingClassName);
             // Request code 889 is not handled here, because onActivityResult only calls super.
-            startActivityForResult(intent2,889);
+            startActivityForResult(settingIntent,889);
         } else if (id == R.id.lxkf_menu) {
             new ContactServiceDialog(getActivity(),serviceNumber).show(getActivity());
         } else if (id == R.id.idea_menu) {
