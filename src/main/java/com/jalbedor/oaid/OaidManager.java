@@ -86,11 +86,11 @@ public class OaidManager {
         return nullMarker.equals(oaid) ? "" : oaid;
     }
 
-    public static void setOaid(String oaid1) {
+    public static void setOaid(String value) {
         // Above API 25 the given value is used as is; on older devices it is ignored and the
         // Android ID is used instead.
         if (Build.VERSION.SDK_INT > 25) {
-            oaid = oaid1;
+            oaid = value;
             // Only non-empty values are persisted under "sm_oaid", so an empty value never
             // overwrites a stored one.
             if (!TextUtils.isEmpty(oaid)) {
@@ -112,16 +112,16 @@ public class OaidManager {
         return vaid;
     }
 
-    public static void setVaid(String vaid1) {
-        OaidManager.vaid = vaid1;
+    public static void setVaid(String vaid) {
+        OaidManager.vaid = vaid;
     }
 
     public static String getAaid() {
         return aaid;
     }
 
-    public static void setAaid(String aaid1) {
-        OaidManager.aaid = aaid1;
+    public static void setAaid(String aaid) {
+        OaidManager.aaid = aaid;
     }
 
     /** 是否支持OAID */
