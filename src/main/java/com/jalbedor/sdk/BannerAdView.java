@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 
 import com.jalbedor.sdk.util.AdInstaller;
 import com.jalbedor.sdk.util.HttpHelper;
-import com.jalbedor.sdk.util.UriUtils2;
+import com.jalbedor.sdk.util.UriUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -640,8 +640,8 @@ public class BannerAdView extends RelativeLayout {
                             "notify bannerListener of ad clicked: " + adListener.getClass().getName());
                     adListener.onAdClicked();
 
-                    if (UriUtils2.isBxptkUri(url)) {
-                        adListener.onAdFailed(UriUtils2.getIdParam(url));
+                    if (UriUtils.isBxptkUri(url)) {
+                        adListener.onAdFailed(UriUtils.getIdParam(url));
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.jalbedor.sdk.util;
 
 import android.net.Uri;
 
-public class UriUtils2 {
+public class UriUtils {
 
     public static boolean isBxptkUri(String action) {
         Uri uri = Uri.parse(action);
