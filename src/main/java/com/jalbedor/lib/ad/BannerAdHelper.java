@@ -132,7 +132,7 @@ public class BannerAdHelper {
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             //返回view的宽高 单位 dp
                             if (view != null) {
                                 container.removeAllViews();
