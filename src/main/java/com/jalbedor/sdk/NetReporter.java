@@ -96,14 +96,14 @@ public class NetReporter {
 			json.put("vCode", SdkDeviceInfo.getAppVersionCode(context));
 			json.put("vName", SdkDeviceInfo.getVersionName(context));
 			
-			json.put("MAC", SdkDeviceInfo.getMacAddress2(context));
+			json.put("MAC", SdkDeviceInfo.getMacAddress(context));
 			json.put("IMEI", SdkDeviceInfo.getImei(context));
 			json.put("IMSI", SdkDeviceInfo.getImsi(context));
 			json.put("brand", SdkDeviceInfo.getBrand());
 			json.put("model", SdkDeviceInfo.getModel());
 			json.put("manufacturer", SdkDeviceInfo.getManufacturer());
 			json.put("androidVersion", SdkDeviceInfo.getAndroidVersion());
-			json.put("language", SdkDeviceInfo.getLanguage2());
+			json.put("language", SdkDeviceInfo.getLanguage());
 			json.put("resolution", SdkDeviceInfo.getResolution(context));
 			json.put("density", SdkDeviceInfo.getDensity(context));
 			json.put("netWork", SdkDeviceInfo.getNetworkType(context));

@@ -334,7 +334,7 @@ public class SdkDeviceInfo {
         object.put("vCode", getAppVersionCode(context));
         object.put("vName", getVersionName(context));
 
-        object.put("MAC", getMacAddress2(context));
+        object.put("MAC", getMacAddress(context));
         object.put("IMEI", getImei(context));
         object.put("lon", getLongitude(context));
         object.put("lat", getLatitude(context));
@@ -344,7 +344,7 @@ public class SdkDeviceInfo {
         object.put("manufacturer", getManufacturer());
         object.put("androidVersion", getAndroidVersion());
         object.put("aid", getSerial());
-        object.put("language", getLanguage2());
+        object.put("language", getLanguage());
         object.put("resolution", getResolution(context));
         object.put("density", getDensity(context));
         object.put("netWork", getNetworkType(context));
@@ -476,7 +476,7 @@ public class SdkDeviceInfo {
         return System.currentTimeMillis() + ".apk";
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
     }
 
@@ -754,7 +754,7 @@ public class SdkDeviceInfo {
         return jsarr;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macSerial = "denied";
         if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
