@@ -84,7 +84,7 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
         settings.setSupportMultipleWindows(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

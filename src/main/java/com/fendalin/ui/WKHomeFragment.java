@@ -88,7 +88,7 @@ public final class WKHomeFragment extends Fragment {
     private void onOptimizeClick(View view) {
         // Below API 23 there is no write-settings permission check, so the optimizer opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without this grant the optimizer's Settings.System writes would fail, so the user is
             // asked first and the screen opens only after the result returns.
             if (!Settings.System.canWrite(getActivity())) {
@@ -293,7 +293,7 @@ public final class WKHomeFragment extends Fragment {
         // 102 matches the code used in requestWritePermission; the permission is checked again
         // because the user may come back without granting it.
         if (requestCode == 102) {
-            if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getActivity())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(getActivity())) {
                 startActivity(new Intent(getContext(), WKOptimizeBatteryActivity.class));
             } else {
                 ToastUtils.showLong("需要系统设置权限");
