@@ -89,7 +89,7 @@ public class OaidManager {
     public static void setOaid(String value) {
         // Above API 25 the given value is used as is; on older devices it is ignored and the
         // Android ID is used instead.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             oaid = value;
             // Only non-empty values are persisted under "sm_oaid", so an empty value never
             // overwrites a stored one.
