@@ -5,6 +5,7 @@ import okhttp3.Call;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -814,7 +815,7 @@ public class MemberVipActivity extends BaseActivity {
                             MemberVipActivity.this.vipTitleText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getGoodsDescription());
                             MemberVipActivity.this.vipMoneyText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getPriceNow() + "");
                             MemberVipActivity.this.originalPriceText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getPrice() + "");
-                            MemberVipActivity.this.originalPriceText.getPaint().setFlags(16);
+                            MemberVipActivity.this.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             MemberVipActivity.this.monthVipLayout.setVisibility(View.GONE);
                             MemberVipActivity.this.priceRecyclerView.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder ob = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(ob.build());
             ob.detectFileUriExposure();
@@ -215,7 +215,7 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
 
         // Above API 23 the camera is launched only through the permission request. Otherwise it is
         // started directly with the same EXTRA_OUTPUT target.
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
           openCamera(photoUri);
         }else{
             Intent openCameraIntent = new Intent(
