@@ -412,7 +412,7 @@ private void buildViews() {
      * @param fullScreen  为 true 时使用浅色状态栏样式
      */
     public static void setFullScreen(Activity activity, boolean hideActionBar, boolean fullScreen) {
-        if (Build.VERSION.SDK_INT > 21) {  // 5.0以上系统，设置透明状态栏
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {  // 5.0以上系统，设置透明状态栏
             activity.getWindow().getDecorView().setSystemUiVisibility(fullScreen ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

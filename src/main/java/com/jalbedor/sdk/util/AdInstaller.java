@@ -40,7 +40,7 @@ public class AdInstaller {
                 setPermission(path);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri contentUri;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     contentUri = FileProvider.getUriForFile(context, context.getApplicationInfo().packageName + ".fileprovider", file);
