@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,16 +130,16 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                     .focusOn(rl_header)
                     .focusShape(FocusShape.ROUNDED_RECTANGLE)
                     .title("上方是操作区，可以保存闹钟设定，删除闹钟，退出页面")
-                    .titleSize(25, 2)
-                    .titleStyle(Typeface.NORMAL, 17)
+                    .titleSize(25, TypedValue.COMPLEX_UNIT_SP)
+                    .titleStyle(Typeface.NORMAL, Gravity.CENTER)
                     .backgroundColor(getResources().getColor(R.color.material_on_surface_disabled))
                     .build();
             GuideCaseView guide2 = new GuideCaseView.Builder(this)
                     .focusOn(scrollView)
                     .focusShape(FocusShape.ROUNDED_RECTANGLE)
                     .title("下方是设置区，可以设置时间，设置频率，设定事件名称，更换铃声等")
-                    .titleSize(25, 2)
-                    .titleStyle(Typeface.NORMAL, 80)
+                    .titleSize(25, TypedValue.COMPLEX_UNIT_SP)
+                    .titleStyle(Typeface.NORMAL, Gravity.BOTTOM)
                     .backgroundColor(getResources().getColor(R.color.material_on_surface_disabled))
                     .build();
             new GuideCaseQueue()

@@ -67,17 +67,12 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
 
         // Each text puts in the app name so the instructions match what the user sees in system
         // settings.
-        String zdxf = AppUtils.getAppName();
-        titleline_text.setText("如何使" + zdxf + "稳定运行");
-        String zdxf1 = AppUtils.getAppName();
-        titleline1_text.setText("闹钟核心服务的持续运行需要允许" + zdxf1 + "的自动启动");
-        String zdxf2 = AppUtils.getAppName();
-        titleline2_text.setText("请点击『去设置』,在弹出的『应用自启动管理』中将" + zdxf2 + "的开关设置为手动管理");
-        String zdxf3 = AppUtils.getAppName();
-        String zdxf4 = AppUtils.getAppName();
-        dcyh_textline.setText(zdxf3 + "的准确运行需要把 " + zdxf4 + " 加入到电池优化的忽略名单当中。");
-        String zdxf5 = AppUtils.getAppName();
-        dcyh_textline1.setText("请点击『去设置』,在弹出的『忽略电池优化』菜单中,将最上面的条目由 允许 改为所有应用,再点击 " + zdxf5 + ", 选择『允许』。");
+        String appName = AppUtils.getAppName();
+        titleline_text.setText("如何使" + appName + "稳定运行");
+        titleline1_text.setText("闹钟核心服务的持续运行需要允许" + appName + "的自动启动");
+        titleline2_text.setText("请点击『去设置』,在弹出的『应用自启动管理』中将" + appName + "的开关设置为手动管理");
+        dcyh_textline.setText(appName + "的准确运行需要把 " + appName + " 加入到电池优化的忽略名单当中。");
+        dcyh_textline1.setText("请点击『去设置』,在弹出的『忽略电池优化』菜单中,将最上面的条目由 允许 改为所有应用,再点击 " + appName + ", 选择『允许』。");
 
         ic_back.setOnClickListener(this);
         xfc_btn.setOnClickListener(this);
