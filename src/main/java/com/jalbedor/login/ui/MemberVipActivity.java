@@ -79,8 +79,6 @@ import com.weilu.pay.api.ali.PayResult;
 import com.weilu.pay.api.exception.PayFailedException;
 import com.weilu.pay.api.wx.WxPayResult;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.reactivex.Observer;
@@ -215,17 +213,17 @@ public class MemberVipActivity extends BaseActivity {
 
     private void setupPrivacyAgreement() {
         // 创建一个可点击的 Span
-        ClickableAgreementSpan clickableSpan1 = new ClickableAgreementSpan(this, "《隐私政策》");
+        ClickableAgreementSpan privacyClickSpan = new ClickableAgreementSpan(this, "《隐私政策》");
 
-        clickableSpan1.setSpanTextColor(Color.parseColor("#C6A07A")); // 设置文本颜色
-        clickableSpan1.setSpanClickListener(new ClickableAgreementSpan.SpanClickListener() {
+        privacyClickSpan.setSpanTextColor(Color.parseColor("#C6A07A")); // 设置文本颜色
+        privacyClickSpan.setSpanClickListener(new ClickableAgreementSpan.SpanClickListener() {
             @Override
             public void onSpanClicked() {
                 AgreementOpener.openAgreement(MemberVipActivity.this,"隐私协议");
             }
         });
         SpannableString privacySpan = new SpannableString("《隐私政策》");
-        privacySpan.setSpan(clickableSpan1, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacySpan.setSpan(privacyClickSpan, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         privacyAgreeText.setText(privacySpan);
         privacyAgreeText1.setText(privacySpan);
         privacyAgreeText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -467,7 +465,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("userId", userToken);
         Log.i("membertest", "userId===" + userId);
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.userCouponUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.userCouponUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int id) {
                 if (!TextUtils.isEmpty(string)) {
                     if (MemberVipActivity.this.userCoupons != null) {
@@ -503,7 +501,7 @@ public class MemberVipActivity extends BaseActivity {
 
     public void payWithWechat() {
         String goodsId;
-        String goodsName2;
+        String selectedGoodsName;
         String packageName;
         String token;
         String money;
@@ -520,18 +518,18 @@ public class MemberVipActivity extends BaseActivity {
             this.goodsName = selectedPrice.getGoodsName();
             packageName = AppUtils.getAppPackageName();
             goodsId = selectedPrice.getGoodsId();
-            goodsName2 = selectedPrice.getGoodsName();
+            selectedGoodsName = selectedPrice.getGoodsName();
             token = this.userToken;
             money = selectedPrice.getPriceNow()+"";
             this.payMoney = money;
 
-            if (!TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(goodsName2)) {
+            if (!TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(selectedGoodsName)) {
                 if (!TextUtils.isEmpty(token)) {
                     if (!TextUtils.isEmpty(money)) {
                         HashMap<String, String> paraMap = new HashMap<>();
                         paraMap.put("goodsId", goodsId);
                         paraMap.put("pkgname", packageName);
-                        paraMap.put("goodsName", goodsName2);
+                        paraMap.put("goodsName", selectedGoodsName);
                         paraMap.put("token", token);
                         if (ApiUrls.wxH5Enabled){
                             paraMap.put("tradetype", "H5");
@@ -553,8 +551,8 @@ public class MemberVipActivity extends BaseActivity {
                         }
                         Log.i("membertest", "payinfo----wx:" +
                                 "  packageName:" + packageName + "  goodsId:" + goodsId +
-                                "    goodsName:" + goodsName2 + "  money:" + money);
-                        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.wxPayUrl)).params(paraMap).build().execute(new StringCallback() {
+                                "    goodsName:" + selectedGoodsName + "  money:" + money);
+                        OkHttpUtils.post().url(ApiUrls.wxPayUrl).params(paraMap).build().execute(new StringCallback() {
                             public void onResponse(String string, int i) {
                                 Log.d("mrs", "============Wx_PayonSuccess===========" + string);
                                 if (!TextUtils.isEmpty(string)) {
@@ -625,11 +623,11 @@ public class MemberVipActivity extends BaseActivity {
                                                                             if (!TextUtils.isEmpty(usableCoupons.get(0).getTicketInfos().getValidEnd())) {//卡卷到期时间
                                                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                                                                 //注意格式需要与上面一致，不然会出现异常
-                                                                                Date date1 = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
+                                                                                Date validEndDate = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                                                                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                                                                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                                                                 //再次格式化日期
-                                                                                String dateVlue = simpleDateFormat1.format(date1);
+                                                                                String dateVlue = dayFormat.format(validEndDate);
                                                                                 giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                                                             }
                                                                             giveUpDialog.setCouponTicketMoneyText("满" + ((int) usableCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");//满多少钱可以使用
@@ -669,11 +667,11 @@ public class MemberVipActivity extends BaseActivity {
                                                                                     if (!TextUtils.isEmpty(userCoupons.get(0).getTicketInfos().getValidEnd())) {
                                                                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                                                                         //注意格式需要与上面一致，不然会出现异常
-                                                                                        Date date1 = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
+                                                                                        Date validEndDate = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                                                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                                                                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                                                                         //再次格式化日期
-                                                                                        String dateVlue = simpleDateFormat1.format(date1);
+                                                                                        String dateVlue = dayFormat.format(validEndDate);
                                                                                         giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                                                                     }
                                                                                     giveUpDialog.setCouponTicketMoneyText("满" + ((int) userCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");
@@ -766,7 +764,7 @@ public class MemberVipActivity extends BaseActivity {
     public void getQueryTran() {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("transno", this.tradeNo);
-        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.queryTranUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.queryTranUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     HttpResoneBean httpReponseBean = GsonUtils.fromJson(string, HttpResoneBean.class);
@@ -774,9 +772,9 @@ public class MemberVipActivity extends BaseActivity {
                         MemberVipActivity.this.loadUserInfo(MemberVipActivity.this.userToken, true);
                         if ("终身VIP会员".equals(MemberVipActivity.this.goodsName)) {
                             UserPrefs.setVipLife(MemberVipActivity.this, true);//缓存
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) MemberVipActivity.this.prerogativeMenuLayout.getLayoutParams();
-                            layoutParams1.setMargins(0, 0, 0, DensityUtils.dp2px(MemberVipActivity.this, 220.0f));
-                            MemberVipActivity.this.prerogativeMenuLayout.setLayoutParams(layoutParams1);
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) MemberVipActivity.this.prerogativeMenuLayout.getLayoutParams();
+                            layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(MemberVipActivity.this, 220.0f));
+                            MemberVipActivity.this.prerogativeMenuLayout.setLayoutParams(layoutParams);
                             MemberVipActivity.this.userNameText.setText("您已经是终身会员");
                             MemberVipActivity.this.vipDateListLayout.setVisibility(View.GONE);
                             MemberVipActivity.this.permanentTitleLayout.setVisibility(View.VISIBLE);
@@ -801,7 +799,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("appVersion", AppUtils.getAppVersionName());
         paraMap.put("pkgname", AppUtils.getAppPackageName());
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.vipPricesUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.vipPricesUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     VipPrices vipPrices = GsonUtils.fromJson(string, VipPrices.class);
@@ -852,7 +850,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("pkgName", AppUtils.getAppPackageName());
         paraMap.put("version", AppUtils.getAppVersionName());
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.ticketListUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.ticketListUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     DtCouponBean dtCouponBean = GsonUtils.fromJson(string, DtCouponBean.class);
@@ -920,7 +918,7 @@ public class MemberVipActivity extends BaseActivity {
     public void getVipPermendeatil() {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("pkgName", AppUtils.getAppPackageName());
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.prerogativeUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.prerogativeUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     PrerogativeBean prerogativeBean = GsonUtils.fromJson(string, PrerogativeBean.class);
@@ -952,7 +950,7 @@ public class MemberVipActivity extends BaseActivity {
         paraMap.put("ticketId", ticketId);
         paraMap.put("isused", "0");
         paraMap.put("money", ticketValue + "");
-        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.receiveCouponUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.receiveCouponUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 try {
                     if (!TextUtils.isEmpty(string)) {
@@ -973,11 +971,11 @@ public class MemberVipActivity extends BaseActivity {
 
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                 //注意格式需要与上面一致，不然会出现异常
-                                Date date1 = simpleDateFormat.parse(MemberVipActivity.this.initCoupon.getValidEnd());
+                                Date validEndDate = simpleDateFormat.parse(MemberVipActivity.this.initCoupon.getValidEnd());
 
-                                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 //再次格式化日期
-                                String dateVlue = simpleDateFormat1.format(date1);
+                                String dateVlue = dayFormat.format(validEndDate);
                                openMemberDialog.setBottomSloganText("有效期至: "+ dateVlue);
                             }
                             openMemberDialog.setImmediateUseListener(new View.OnClickListener() {
@@ -1139,7 +1137,7 @@ public class MemberVipActivity extends BaseActivity {
             paraMap.put("money", payMoney);
             String payAddress = ApiUrls.aliH5Enabled ? ApiUrls.aliH5PayUrl : ApiUrls.aliPayUrl;
 
-            ((PostFormBuilder) OkHttpUtils.post().url(payAddress)).params(paraMap).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(payAddress).params(paraMap).build().execute(new StringCallback() {
                 public void onResponse(String string, int i) {
                     Log.d("mrs", "============ali_PayonSuccess===========" + string);
                     if (!TextUtils.isEmpty(string)) {
@@ -1180,7 +1178,7 @@ public class MemberVipActivity extends BaseActivity {
     public void loadPrerogatives(String goodsId) {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("levelid", goodsId);
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.vipLevelPrerogativeUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.vipLevelPrerogativeUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     PrerogativeBean prerogativeBean = GsonUtils.fromJson(string, PrerogativeBean.class);
@@ -1276,7 +1274,7 @@ public class MemberVipActivity extends BaseActivity {
     public void loadUserAgreement() {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("pkgName", AppUtils.getAppPackageName());
-        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.agreementInfoUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.agreementInfoUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     Log.d("zzz", "============response========" + string);
@@ -1513,11 +1511,11 @@ public class MemberVipActivity extends BaseActivity {
                                         if (!TextUtils.isEmpty(usableCoupons.get(0).getTicketInfos().getValidEnd())) {//卡卷到期时间
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                             //注意格式需要与上面一致，不然会出现异常
-                                            Date date1 = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
+                                            Date validEndDate = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                             //再次格式化日期
-                                            String dateVlue = simpleDateFormat1.format(date1);
+                                            String dateVlue = dayFormat.format(validEndDate);
                                             giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                         }
                                         giveUpDialog.setCouponTicketMoneyText("满" + ((int) usableCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");//满多少钱可以使用
@@ -1558,11 +1556,11 @@ public class MemberVipActivity extends BaseActivity {
                                                 if (!TextUtils.isEmpty(userCoupons.get(0).getTicketInfos().getValidEnd())) {
                                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                                     //注意格式需要与上面一致，不然会出现异常
-                                                    Date date1 = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
+                                                    Date validEndDate = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                                     //再次格式化日期
-                                                    String dateVlue = simpleDateFormat1.format(date1);
+                                                    String dateVlue = dayFormat.format(validEndDate);
                                                     giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                                 }
                                                 giveUpDialog.setCouponTicketMoneyText("满" + ((int) userCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");
@@ -1636,7 +1634,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("deviceId", AccountUtils.getDeviceId(this));
         paraMap.put("pkgname", AppUtils.getAppPackageName());
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.anonymousLoginUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.anonymousLoginUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
                     UserAnonyMousBean userAnonyMousBean = GsonUtils.fromJson(string, UserAnonyMousBean.class);
@@ -1702,11 +1700,11 @@ public class MemberVipActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(usableCoupons.get(0).getTicketInfos().getValidEnd())) {//卡卷到期时间
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                         //注意格式需要与上面一致，不然会出现异常
-                                        Date date1 = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
+                                        Date validEndDate = simpleDateFormat.parse(usableCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                         //再次格式化日期
-                                        String dateVlue = simpleDateFormat1.format(date1);
+                                        String dateVlue = dayFormat.format(validEndDate);
                                         giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                     }
                                     giveUpDialog.setCouponTicketMoneyText("满" + ((int) usableCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");//满多少钱可以使用
@@ -1747,11 +1745,11 @@ public class MemberVipActivity extends BaseActivity {
                                             if (!TextUtils.isEmpty(userCoupons.get(0).getTicketInfos().getValidEnd())) {
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
                                                 //注意格式需要与上面一致，不然会出现异常
-                                                Date date1 = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
+                                                Date validEndDate = simpleDateFormat.parse(userCoupons.get(0).getTicketInfos().getValidEnd());
 
-                                                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+                                                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                                                 //再次格式化日期
-                                                String dateVlue = simpleDateFormat1.format(date1);
+                                                String dateVlue = dayFormat.format(validEndDate);
                                                 giveUpDialog.setCouponTimeText(dateVlue + "到期");
                                             }
                                             giveUpDialog.setCouponTicketMoneyText("满" + ((int) userCoupons.get(0).getTicketInfos().getTrigerMoney()) + "可用");
@@ -2040,7 +2038,7 @@ public class MemberVipActivity extends BaseActivity {
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("pkgName", AppUtils.getAppPackageName());
         paraMap.put("userid", userId);
-        ((GetBuilder) OkHttpUtils.get().url(ApiUrls.initCouponUrl)).params(paraMap).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.initCouponUrl).params(paraMap).build().execute(new StringCallback() {
             public void onResponse(String string, int i) {
                 if (!TextUtils.isEmpty(string)) {
 

@@ -234,18 +234,18 @@ public class DtCouponAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
             // follows the usable ones.
             unusedCount++;
 
-            DtCouponBean.DtCoupon dtCouponItem1 = coupons.get(position);
-            ((NoCouponViewHolder) holder).ticketName.setText(dtCouponItem1.getTicketName());
-            ((NoCouponViewHolder) holder).trigerMoney.setText(dtCouponItem1.getTicketValue() + "");
-            ((NoCouponViewHolder) holder).memberMjText.setText("满" + dtCouponItem1.getTrigerMoney() + "元可用");
+            DtCouponBean.DtCoupon dtCouponItem = coupons.get(position);
+            ((NoCouponViewHolder) holder).ticketName.setText(dtCouponItem.getTicketName());
+            ((NoCouponViewHolder) holder).trigerMoney.setText(dtCouponItem.getTicketValue() + "");
+            ((NoCouponViewHolder) holder).memberMjText.setText("满" + dtCouponItem.getTrigerMoney() + "元可用");
 
-            if (!TextUtils.isEmpty(dtCouponItem1.getValidEnd())){
-                Date date1 = null;
+            if (!TextUtils.isEmpty(dtCouponItem.getValidEnd())){
+                Date date = null;
                 try {
-                    date1 = new SimpleDateFormat("yyyyMMdd HH:mm:ss").parse(dtCouponItem1.getValidEnd());
+                    date = new SimpleDateFormat("yyyyMMdd HH:mm:ss").parse(dtCouponItem.getValidEnd());
 
-                    String formattedDate1 = new SimpleDateFormat("yyyy-MM-dd").format(date1);
-                    ((NoCouponViewHolder) holder).ticketTime.setText("有效期至 " + formattedDate1);
+                    String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    ((NoCouponViewHolder) holder).ticketTime.setText("有效期至 " + formattedDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -71,10 +71,10 @@ public class ContactServiceDialog extends Dialog {
     private void saveImage(){
         // Captures wxCodeMenu, which is only visible when no service number was given.
         Bitmap bitmap = BitmapUtils.viewToRoundedBitmap(wxCodeMenu, 0);
-        Bitmap bitmap1 = BitmapUtils.roundedBitmapWithMargin(bitmap, 5, SizeUtils.dp2px(5f), true);
+        Bitmap roundedBitmap = BitmapUtils.roundedBitmapWithMargin(bitmap, 5, SizeUtils.dp2px(5f), true);
         // 将Bitmap保存到相册
         File screenshotFile = new File(context.getExternalCacheDir(), "save_temp"+System.currentTimeMillis() + ".PNG");
-        BitmapUtils.saveBitmapToGallery(getContext(), bitmap1, screenshotFile);
+        BitmapUtils.saveBitmapToGallery(getContext(), roundedBitmap, screenshotFile);
         ToastUtils.showShort("保存成功");
 
     }

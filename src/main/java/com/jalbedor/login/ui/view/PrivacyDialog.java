@@ -64,20 +64,20 @@ public class PrivacyDialog extends Dialog {
                 }
             }
         });
-        SpannableString s0 = new SpannableString("《用户协议》");
-        SpannableString s1 = new SpannableString("《隐私政策》");
-        AgreementSpan agreementSpan0 = new AgreementSpan( "《用户协议》",context);
-        AgreementSpan agreementSpan1 = new AgreementSpan( "《隐私政策》",context);
+        SpannableString userAgreementText = new SpannableString("《用户协议》");
+        SpannableString privacyPolicyText = new SpannableString("《隐私政策》");
+        AgreementSpan userAgreementSpan = new AgreementSpan( "《用户协议》",context);
+        AgreementSpan privacyPolicySpan = new AgreementSpan( "《隐私政策》",context);
         // Both labels are 6 characters long, so 0 to 6 covers each whole label.
-        s0.setSpan(agreementSpan0, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        s1.setSpan(agreementSpan1, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        userAgreementText.setSpan(userAgreementSpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyPolicyText.setSpan(privacyPolicySpan, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The text is built with append so the spans survive. Setting a plain string afterwards
         // would drop them.
         contentText.setText("请先同意");
-        contentText.append(s0);
+        contentText.append(userAgreementText);
         contentText.append("、");
-        contentText.append(s1);
+        contentText.append(privacyPolicyText);
         contentText.append("。");
         // Without a LinkMovementMethod, taps never reach the ClickableSpans.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

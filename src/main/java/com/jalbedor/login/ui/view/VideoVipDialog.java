@@ -49,10 +49,10 @@ public class VideoVipDialog extends Dialog {
         Bitmap bitmap = BitmapUtils.viewToRoundedBitmap(upLayout, 0);
         // The captured view is rounded again with a margin of SizeUtils.dp2px(5f) pixels, for
         // example 15 px on a density-3 screen.
-        Bitmap bitmap1 = BitmapUtils.roundedBitmapWithMargin(bitmap, 5, SizeUtils.dp2px(5f), true);
+        Bitmap roundedBitmap = BitmapUtils.roundedBitmapWithMargin(bitmap, 5, SizeUtils.dp2px(5f), true);
         // 将Bitmap保存到相册
         File screenshotFile = new File(context.getExternalCacheDir(), "save_temp"+System.currentTimeMillis() + ".PNG");
-        BitmapUtils.saveBitmapToGallery(getContext(), bitmap1, screenshotFile);
+        BitmapUtils.saveBitmapToGallery(getContext(), roundedBitmap, screenshotFile);
         ToastUtils.showShort("保存成功");
 
     }
