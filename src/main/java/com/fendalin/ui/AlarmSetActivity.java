@@ -155,20 +155,20 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        ll_ai_phone = (LinearLayout) findViewById(R.id.mtrl_calendar_frame);
-        mLl_main_set = (LinearLayout) findViewById(R.id.native_insert_ad_img);
-        mIc_action_cancel = (ImageView) findViewById(R.id.iv_tip);
-        mIc_action_add = (ImageView) findViewById(R.id.iv_text1);
-        mLl_week = (LinearLayout) findViewById(R.id.nogive_icon);
+        ll_ai_phone = findViewById(R.id.mtrl_calendar_frame);
+        mLl_main_set = findViewById(R.id.native_insert_ad_img);
+        mIc_action_cancel = findViewById(R.id.iv_tip);
+        mIc_action_add = findViewById(R.id.iv_text1);
+        mLl_week = findViewById(R.id.nogive_icon);
 
-        action_title = (TextView) findViewById(R.id.ad_center_img);
-        delay_openStaue = (TextView) findViewById(R.id.edit_spinner_arrow);
-        delayselect_menu = (RelativeLayout) findViewById(R.id.edit_spinner_edit);
+        action_title = findViewById(R.id.ad_center_img);
+        delay_openStaue = findViewById(R.id.edit_spinner_arrow);
+        delayselect_menu = findViewById(R.id.edit_spinner_edit);
         wheel_hour = (WheelView) findViewById(R.id.wheel_hour);
         wheel_minute = (WheelView) findViewById(R.id.wheel_minute);
         alarm_delete = findViewById(R.id.alpay_menu);
         alert_repeat = findViewById(R.id.animateToStart);
-        alert_repeat_value = (TextView) findViewById(R.id.appname_text);
+        alert_repeat_value = findViewById(R.id.appname_text);
 
         rl_header = findViewById(R.id.text);
         scrollView = findViewById(R.id.toast_icon);
@@ -296,7 +296,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRepeat() {
-        mRepeatDescribe = (TextView) findViewById(R.id.startVertical);
+        mRepeatDescribe = findViewById(R.id.startVertical);
         ToggleButton monday = (ToggleButton) findViewById(R.id.monday);
         ToggleButton tuesday = (ToggleButton) findViewById(R.id.tuesday);
         ToggleButton wednesday = (ToggleButton) findViewById(R.id.wednesday);
@@ -374,7 +374,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTag() {
-        EditText tagName = (EditText) findViewById(R.id.user_phone_menu);
+        EditText tagName = findViewById(R.id.user_phone_menu);
         String tag = mAlarmClockBean.getTag();
         if (tag != null && !tag.isEmpty() && !tag.equals("null")) {
             tagName.setText(mAlarmClockBean.getTag());
@@ -415,7 +415,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     private void initRing() {
         ViewGroup alarm_select_ring = (ViewGroup) findViewById(R.id.tag_accessibility_pane_title);
         alarm_select_ring.setOnClickListener(this);
-        mRingDescribe = (TextView) findViewById(R.id.tag_accessibility_actions);
+        mRingDescribe = findViewById(R.id.tag_accessibility_actions);
         String ringName = mAlarmClockBean.getRingName();
         // Rings with no name, or the literal "null", show the default ring label, but the bean
         // itself is left unchanged.
@@ -428,8 +428,8 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initToggleButton() {
-        vibrateBtn = (Switch) findViewById(R.id.vibrate_switch);
-        mTvVibrate = (TextView) findViewById(R.id.vibrate_tv);
+        vibrateBtn = findViewById(R.id.vibrate_switch);
+        mTvVibrate = findViewById(R.id.vibrate_tv);
         vibrateBtn.setOnCheckedChangeListener(this);
         // When the ring is the select_music entry, vibration is forced on and cannot be turned off
         // by the user.

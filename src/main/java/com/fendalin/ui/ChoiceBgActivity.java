@@ -79,7 +79,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
     }
 
     protected void initView() {
-        animationView = (ImageView) findViewById(R.id.launch_product_query);
+        animationView = findViewById(R.id.launch_product_query);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.design_ic_visibility)

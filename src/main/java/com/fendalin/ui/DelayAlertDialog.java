@@ -55,8 +55,8 @@ public class DelayAlertDialog extends Dialog {
 
         list_view = (ListView) findViewById( R.id.mtrl_anchor_parent );
 
-        yes_btn = (RelativeLayout) findViewById( R.id.error_message );
-        cancle_btn = (RelativeLayout) findViewById( R.id.contiguous );
+        yes_btn = findViewById( R.id.error_message );
+        cancle_btn = findViewById( R.id.contiguous );
 
         // Display labels for the snooze list. A list position maps directly to an index into these
         // strings, so their order matters.

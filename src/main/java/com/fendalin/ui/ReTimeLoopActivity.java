@@ -192,7 +192,7 @@ public class ReTimeLoopActivity extends BaseActivity implements View.OnClickList
         pauseButton = findViewById(R.id.retimer_pause);
         startButton = findViewById(R.id.retimer_start);
 
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad);
+        adContainer = findViewById(R.id.fl_ad);
         // Cancelled is the default result until the timer finishes or is cleared.
         setResult(RESULT_CANCELED);
     }

@@ -165,7 +165,7 @@ public class ReTimerFragment extends Fragment implements View.OnClickListener {
         ringtoneName = view.findViewById(R.id.ringtone_name);
         startButton = view.findViewById(R.id.retimer_btn);
         quickSelectLayout = view.findViewById(R.id.quick_select);
-        adContainer = (FrameLayout) view.findViewById(R.id.fl_ad);
+        adContainer = view.findViewById(R.id.fl_ad);
         hourWheel.setLabel("时");
         minuteWheel.setLabel("分");
         secondWheel.setLabel("秒");
