@@ -175,39 +175,39 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         privacyRemindImage = findViewById(R.id.privacy_remind_attach);
 
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        wechatLoginLayout = (LinearLayout) findViewById(R.id.wechat_login);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        saveButton = (TextView) findViewById(R.id.save_btn);
-        wechatLoginBg = (ImageView) findViewById(R.id.wechat_loginbg);
-        qqLoginBg = (ImageView) findViewById(R.id.qq_loginbg);
-        loginButton = (TextView) findViewById(R.id.login_btn);
+        backImage = findViewById(R.id.iv_back);
+        wechatLoginLayout = findViewById(R.id.wechat_login);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        saveButton = findViewById(R.id.save_btn);
+        wechatLoginBg = findViewById(R.id.wechat_loginbg);
+        qqLoginBg = findViewById(R.id.qq_loginbg);
+        loginButton = findViewById(R.id.login_btn);
         togglePwdButton = (ToggleButton) findViewById(R.id.togglePwd);
-        pwdInput = (EditText) findViewById(R.id.user_pwd);
-        togglePwdMenu = (RelativeLayout) findViewById(R.id.togglePwd_menu);
-        repwdButton = (TextView) findViewById(R.id.user_repwd);
-        phoneMenu = (LinearLayout) findViewById(R.id.phone_menu);
-        phoneVerifyMenu = (LinearLayout) findViewById(R.id.phone_verifymenu);
-        pwdMenu = (LinearLayout) findViewById(R.id.pwd_menu);
-        phoneInput = (EditText) findViewById(R.id.user_phone_edit);
-        phoneInputVerify = (EditText) findViewById(R.id.user_phone_edit1);
-        clearPhoneButton = (RelativeLayout) findViewById(R.id.colse_img);
-        clearCodeButton = (RelativeLayout) findViewById(R.id.colse_img1);
-        registerButton = (TextView) findViewById(R.id.register_btn);
-        vcodeButton = (TextView) findViewById(R.id.vcode_btn);
-        codeInput = (EditText) findViewById(R.id.user_code);
-        userAgreementText = (TextView) findViewById(R.id.user_agree);
-        privacyAgreementText = (TextView) findViewById(R.id.privacy_agree);
+        pwdInput = findViewById(R.id.user_pwd);
+        togglePwdMenu = findViewById(R.id.togglePwd_menu);
+        repwdButton = findViewById(R.id.user_repwd);
+        phoneMenu = findViewById(R.id.phone_menu);
+        phoneVerifyMenu = findViewById(R.id.phone_verifymenu);
+        pwdMenu = findViewById(R.id.pwd_menu);
+        phoneInput = findViewById(R.id.user_phone_edit);
+        phoneInputVerify = findViewById(R.id.user_phone_edit1);
+        clearPhoneButton = findViewById(R.id.colse_img);
+        clearCodeButton = findViewById(R.id.colse_img1);
+        registerButton = findViewById(R.id.register_btn);
+        vcodeButton = findViewById(R.id.vcode_btn);
+        codeInput = findViewById(R.id.user_code);
+        userAgreementText = findViewById(R.id.user_agree);
+        privacyAgreementText = findViewById(R.id.privacy_agree);
         loginLabel = findViewById(R.id.login_lable);
 
-        phoneLoginLayout = (LinearLayout) findViewById(R.id.phone_login);
-        loginLayout = (LinearLayout) findViewById(R.id.ll_login);
+        phoneLoginLayout = findViewById(R.id.phone_login);
+        loginLayout = findViewById(R.id.ll_login);
 
-        loginTopTitle = (TextView) findViewById(R.id.btn_login_top_title);
-        phoneTitleText = (TextView) findViewById(R.id.btn_login_top_title_phonenumber);
+        loginTopTitle = findViewById(R.id.btn_login_top_title);
+        phoneTitleText = findViewById(R.id.btn_login_top_title_phonenumber);
         phoneTitleDivider = findViewById(R.id.btn_login_top_title_phonenumber_view);
-        phoneLoginText = (TextView) findViewById(R.id.phone_login_text);
-        agreeCheckBox = (CheckBox) findViewById(R.id.ckeckbox_login);
+        phoneLoginText = findViewById(R.id.phone_login_text);
+        agreeCheckBox = findViewById(R.id.ckeckbox_login);
 
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override

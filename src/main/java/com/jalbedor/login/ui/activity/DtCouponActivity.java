@@ -73,11 +73,11 @@ public class DtCouponActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        nonUseText = (TextView) findViewById(R.id.nonuse_dtcoupon_text);
-        recyclerView = (RecyclerView) findViewById(R.id.coipon_recycler_view);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        emptyLayout = (RelativeLayout) findViewById(R.id.no_coupontmenu);
+        backButton = findViewById(R.id.iv_back);
+        nonUseText = findViewById(R.id.nonuse_dtcoupon_text);
+        recyclerView = findViewById(R.id.coipon_recycler_view);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        emptyLayout = findViewById(R.id.no_coupontmenu);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -78,10 +78,10 @@ public class ExChangeMemberActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        exchangeButton = (Button) findViewById(R.id.buy_exmember_btn);
-        codeInput = (EditText) findViewById(R.id.edit1_meber);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.toolbar_title);
+        exchangeButton = findViewById(R.id.buy_exmember_btn);
+        codeInput = findViewById(R.id.edit1_meber);
     }
 
     @Override

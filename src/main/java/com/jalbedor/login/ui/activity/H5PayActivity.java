@@ -96,7 +96,7 @@ public class H5PayActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.webview_pay_menu);
+        webView = findViewById(R.id.webview_pay_menu);
     }
 
     @Override

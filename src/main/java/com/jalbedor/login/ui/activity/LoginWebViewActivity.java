@@ -39,8 +39,8 @@ public class LoginWebViewActivity extends Activity {
     private String type;
 
     protected void initWebView() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        webView = (WebView) findViewById(R.id.webview_main);
+        backButton = findViewById(R.id.iv_back);
+        webView = findViewById(R.id.webview_main);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,10 +148,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         updateMenu = view.findViewById(R.id.update_menu);
         userImage = view.findViewById(R.id.user_img);
         userName = view.findViewById(R.id.user_name);
-        trackpointImage = (ImageView) view.findViewById(R.id.trackpoint_right_img);
+        trackpointImage = view.findViewById(R.id.trackpoint_right_img);
 
-        customMenuText = (TextView) view.findViewById(R.id.tv_custom);
-        customMenuLayout = (RelativeLayout) view.findViewById(R.id.custom_menu);
+        customMenuText = view.findViewById(R.id.tv_custom);
+        customMenuLayout = view.findViewById(R.id.custom_menu);
 
         // The custom entry is shown only when a title was configured; it is never hidden again
         // here once visible.

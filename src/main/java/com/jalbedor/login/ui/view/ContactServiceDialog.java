@@ -96,7 +96,7 @@ public class ContactServiceDialog extends Dialog {
         phoneButton = dialog.findViewById(R.id.phone_btn);
         titleText = dialog.findViewById(R.id.title_text);
         kfCodeText = dialog.findViewById(R.id.kf_code_text);
-        downloadImage = (ImageView) dialog.findViewById(R.id.iv_login_download);
+        downloadImage = dialog.findViewById(R.id.iv_login_download);
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();

@@ -71,15 +71,15 @@ public class CustomDialog extends Dialog {
         attrs.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attrs);
         inflater = LayoutInflater.from(context);
-        contentLayout = (LinearLayout) window.findViewById(R.id.dialog_content_main);
+        contentLayout = window.findViewById(R.id.dialog_content_main);
         contentLayout.setLayoutParams(layoutParams);
-        positiveButton = (Button) window.findViewById(R.id.dialog_positive_button);
-        negativeButton = (Button) window.findViewById(R.id.dialog_negative_button);
+        positiveButton = window.findViewById(R.id.dialog_positive_button);
+        negativeButton = window.findViewById(R.id.dialog_negative_button);
         buttonLine = window.findViewById(R.id.dialog_button_line);
         bottomLine = window.findViewById(R.id.dialog_bottom_line);
-        bottomLayout = (LinearLayout) window.findViewById(R.id.dialog_bottom);
+        bottomLayout = window.findViewById(R.id.dialog_bottom);
         bottomLayout.setLayoutParams(layoutParams);
-        topImage = (ImageView) window.findViewById(R.id.dialog_top_img);
+        topImage = window.findViewById(R.id.dialog_top_img);
     }
 
     /**

@@ -102,18 +102,18 @@ public class InputDialogBuilder {
         // Inflated with a null parent, so the root's layout params are replaced below once the
         // view is inside the dialog.
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view_input_dialog, null);
-        backgroundLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        titleView = (TextView) view.findViewById(R.id.txt_title);
+        backgroundLayout = view.findViewById(R.id.lLayout_bg);
+        titleView = view.findViewById(R.id.txt_title);
         titleView.setVisibility(View.GONE);
-        messageView = (TextView) view.findViewById(R.id.txt_msg);
+        messageView = view.findViewById(R.id.txt_msg);
         messageView.setVisibility(View.GONE);
-        contentEditText = (EditText) view.findViewById(R.id.edittxt_result);
+        contentEditText = view.findViewById(R.id.edittxt_result);
         contentEditText.setVisibility(View.GONE);
-        negativeButton = (TextView) view.findViewById(R.id.btn_neg);
-        positiveButton = (TextView) view.findViewById(R.id.btn_pos);
-        leftLayout = (LinearLayout) view.findViewById(R.id.ll_left);
-        rightLayout = (LinearLayout) view.findViewById(R.id.ll_right);
-        lineImage = (ImageView) view.findViewById(R.id.img_line);
+        negativeButton = view.findViewById(R.id.btn_neg);
+        positiveButton = view.findViewById(R.id.btn_pos);
+        leftLayout = view.findViewById(R.id.ll_left);
+        rightLayout = view.findViewById(R.id.ll_right);
+        lineImage = view.findViewById(R.id.img_line);
         lineImage.setVisibility(View.GONE);
         dialog = new Dialog(context, R.style.AlertDialogStyle_sdk);
         dialog.setContentView(view);

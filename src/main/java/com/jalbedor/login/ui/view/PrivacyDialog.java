@@ -41,8 +41,8 @@ public class PrivacyDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         View view = View.inflate(getContext(), R.layout.dialog_py_remind, null);
         setContentView(view);
-        contentText = (TextView) view.findViewById(R.id.py_content);
-        sureButton = (TextView) view.findViewById(R.id.py_sure);
+        contentText = view.findViewById(R.id.py_content);
+        sureButton = view.findViewById(R.id.py_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class PrivacyDialog extends Dialog {
                 }
             }
         });
-        cancelButton = (TextView) view.findViewById(R.id.py_cancel);
+        cancelButton = view.findViewById(R.id.py_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,7 +92,7 @@ public class VideoVipDialog extends Dialog {
         dialog.setCancelable(true);
         upLayout = dialog.findViewById(R.id.ll_up);
         closeImage = dialog.findViewById(R.id.colse_img);
-        downloadImage = (ImageView) dialog.findViewById(R.id.iv_login_download);
+        downloadImage = dialog.findViewById(R.id.iv_login_download);
 
         Window window = dialog.getWindow();
         if (window != null) {
