@@ -302,7 +302,7 @@ public class EditeUserActivity   extends BaseActivity implements View.OnClickLis
                 } else if (requestCode == OPEN_CAMERA) {
                        // This branch uses the bitmap returned in the "data" extra rather than the
                        // EXTRA_OUTPUT file. It uploads only when that bitmap is present.
-                       Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                       Bitmap bitmap = data.getParcelableExtra("data");
 
                     if (null != bitmap) {
                         RequestOptions requestOptions = new RequestOptions();
