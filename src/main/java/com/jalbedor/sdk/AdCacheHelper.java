@@ -30,7 +30,7 @@ public class AdCacheHelper {
     }
 
     private static AdInfo load(Context context, String key) {
-        String trackers = PrefsUtils.getString2(context, PREFS, key, null);
+        String trackers = PrefsUtils.getString(context, PREFS, key, null);
         if (trackers == null) {
             return null;
         }

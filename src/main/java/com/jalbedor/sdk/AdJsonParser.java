@@ -120,9 +120,9 @@ public class AdJsonParser {
             // A missing trackingevents array makes this loop throw, and the outer catch leaves all
             // tracking fields unset.
             for (int m = 0; m < trackingevents.length(); ++m) {
-                JSONObject data1 = trackingevents.getJSONObject(m);
-                trackingarr[m] = data1.optString("eventtype");
-                tracking[m] = data1.optJSONArray("tracking");
+                JSONObject event = trackingevents.getJSONObject(m);
+                trackingarr[m] = event.optString("eventtype");
+                tracking[m] = event.optJSONArray("tracking");
                 // A missing eventtype becomes "", which matches no case and is ignored.
                 switch (trackingarr[m]) {
                     case "deeplink":

@@ -388,11 +388,11 @@ public class AdView extends FrameLayout {
     }
     
     public void setAdListener(final AdListener adListener) {
-        final String pref = SdkDeviceInfo.getPref(this.context, "dx", "app_id", "");
-        final String pref2 = SdkDeviceInfo.getPref(this.context, "dx", "app_secret", "");
+        final String appId = SdkDeviceInfo.getPref(this.context, "dx", "app_id", "");
+        final String appSecret = SdkDeviceInfo.getPref(this.context, "dx", "app_secret", "");
         // Reports the call only when both stored app_id and app_secret are non-empty.
-        if (!TextUtils.isEmpty((CharSequence)pref) && !TextUtils.isEmpty((CharSequence)pref2)) {
-            NetReporter.uploadApiCall(pref, "900031", pref2, "900031.2900185");
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appSecret)) {
+            NetReporter.uploadApiCall(appId, "900031", appSecret, "900031.2900185");
         }
         this.adListener = adListener;
         // Also passed to the current banner, since it got the old listener when it was built.

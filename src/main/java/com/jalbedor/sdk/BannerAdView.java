@@ -424,10 +424,10 @@ public class BannerAdView extends RelativeLayout {
                     (int) (50 * density + 0.5f));
         }
         setLayoutParams(lp);
-        LayoutParams lp2 =
+        LayoutParams webViewParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(webView, lp2);
-        addView(backWebView, lp2);
+        addView(webView, webViewParams);
+        addView(backWebView, webViewParams);
         backWebView.setVisibility(View.GONE);
         DebugLog.debugTagged("ADSDK", "animation: " + animationEnabled);
         if (animationEnabled) {

@@ -293,18 +293,18 @@ private void buildViews() {
 
         topBar.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, (float)60)));
+                (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 60f)));
 
         topBar.setBackgroundColor(Color.parseColor("#3898f2"));
 
         closeButton = new ImageView(this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 5;
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
-        closeButton.setLayoutParams(params);
+        closeParams.leftMargin = 5;
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        closeButton.setLayoutParams(closeParams);
         closeButton.setContentDescription(null);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         closeButton.setImageBitmap(Base64BitmapDecoder.decodeBitmap(Base64BitmapDecoder.primaryPngBase64));
@@ -313,18 +313,18 @@ private void buildViews() {
         topBar.addView(closeButton);
 
         titleView = new TextView(this);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, (float)30);
-        params2.addRule(RelativeLayout.RIGHT_OF, 10);
-        titleView.setLayoutParams(params2);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 30f);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, 10);
+        titleView.setLayoutParams(titleParams);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine(true);
         titleView.setText("正在努力加载中...");
         titleView.setTextColor(Color.parseColor("#ffffff"));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)20);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
         titleView.setMaxEms(10);
         topBar.addView(titleView);
 
@@ -346,8 +346,8 @@ private void buildViews() {
         RelativeLayout.LayoutParams cornerParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        cornerParam.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, (float)5);
-        cornerParam.topMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, (float)5);
+        cornerParam.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 5f);
+        cornerParam.topMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 5f);
 
         cornerParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         cornerParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -373,7 +373,7 @@ private void buildViews() {
         );
         errorText.setLayoutParams(errorParam);
         errorText.setTextColor(Color.parseColor("#000000"));
-        errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)20);
+        errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
 
         retryButton = new TextView(this);
 
@@ -381,10 +381,10 @@ private void buildViews() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        retryParam.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, (float)8);
+        retryParam.leftMargin = (int) SdkDeviceInfo.dimensionToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 8f);
         retryButton.setLayoutParams(retryParam);
         retryButton.setTextColor(Color.parseColor("#4F87E8"));
-        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)15);
+        retryButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         errorLayout.addView(errorText);
         errorLayout.addView(retryButton);
 
@@ -420,10 +420,10 @@ private void buildViews() {
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         if (!hideActionBar && (activity instanceof AppCompatActivity)) {
-            AppCompatActivity aa = (AppCompatActivity)activity;
-            ActionBar ab =  aa.getSupportActionBar();
-            if (ab != null)
-                ab.hide();
+            AppCompatActivity appCompatActivity = (AppCompatActivity)activity;
+            ActionBar actionBar =  appCompatActivity.getSupportActionBar();
+            if (actionBar != null)
+                actionBar.hide();
         }
 
     }

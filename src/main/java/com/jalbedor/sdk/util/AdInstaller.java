@@ -81,31 +81,31 @@ public class AdInstaller {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setDestinationUri(Uri.fromFile(file));
             request.setMimeType("application/vnd.android.package-archive");
-            long id1 = downloadManager.enqueue(request);
+            long downloadId = downloadManager.enqueue(request);
 
-            PrefsUtils.putString(context, id1 + "", "path", apkPath);
+            PrefsUtils.putString(context, downloadId + "", "path", apkPath);
             AdInfo adInfo = null;
             // Remember which ad type started this download
             switch (type) {
                 case "splash":
-                    PrefsUtils.putInt(context, "ad" + id1, "adName", 1);
+                    PrefsUtils.putInt(context, "ad" + downloadId, "adName", 1);
                     adInfo = AdCacheHelper.loadPreInfo(context, DisplayMode.FullScreen);
                     break;
                 case "interstitial":
-                    PrefsUtils.putInt(context, "ad" + id1, "adName", 2);
+                    PrefsUtils.putInt(context, "ad" + downloadId, "adName", 2);
                     adInfo = AdCacheHelper.loadPreInfo(context, DisplayMode.FitSize);
                     break;
                 case "banner":
-                    PrefsUtils.putInt(context, "ad" + id1, "adName", 3);
+                    PrefsUtils.putInt(context, "ad" + downloadId, "adName", 3);
                     adInfo = AdCacheHelper.loadBannerInfo(context);
                     break;
                 case "infoAd":
-                    PrefsUtils.putInt(context, "ad" + id1, "adName", 4);
+                    PrefsUtils.putInt(context, "ad" + downloadId, "adName", 4);
                     PrefsUtils.putString(context, "info_pvid", "pvid", pvid);
                     adInfo = AdCacheHelper.loadInfo(context, pvid);
                     break;
                 case "locker_ad":
-                    PrefsUtils.putInt(context, "ad" + id1, "adName", 5);
+                    PrefsUtils.putInt(context, "ad" + downloadId, "adName", 5);
                     adInfo = AdCacheHelper.loadPreInfo(context, DisplayMode.FullScreenLocker);
                     break;
             }

@@ -27,7 +27,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static int getInt2(Context mContext, String name, String tag,
+    public static int getInt(Context mContext, String name, String tag,
                               int num) {
         SharedPreferences sp = mContext.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
@@ -41,7 +41,7 @@ public class PrefsUtils {
         editor.commit();
     }
 
-    public static String getString2(Context mContext, String name, String tag,
+    public static String getString(Context mContext, String name, String tag,
                                     String str) {
         SharedPreferences sp = mContext.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
