@@ -540,7 +540,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.mtrl_calendar_frame:
-                SplashActivityLifecycleCallBack.apuseLoop();
+                SplashActivityLifecycleCallBack.pauseLoop();
                 EventReporter.report("alarm_set_aiphone");
                 //跳转到ai电话
                 if (DpUtils.canOpenDeeplink(this, "weixin://dl/business/?t=YOUR_TICKET")) {

@@ -177,7 +177,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
                         // Otherwise the request result comes back through onPermissionsGranted or
                         // onPermissionsDenied under request code 101.
                         if (EasyPermissions.hasPermissions(ChoiceBgActivity.this, permissions)) {
-                            SplashActivityLifecycleCallBack.apuseLoop();
+                            SplashActivityLifecycleCallBack.pauseLoop();
                             EventReporter.report("wallpaper_album");
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.setType("image/*");
@@ -319,7 +319,7 @@ public class ChoiceBgActivity extends AppCompatActivity implements View.OnClickL
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             return;
         }
-        SplashActivityLifecycleCallBack.apuseLoop();
+        SplashActivityLifecycleCallBack.pauseLoop();
         EventReporter.report("wallpaper_album");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");

@@ -121,7 +121,7 @@ public class StartTest {
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
 
-        SplashActivityLifecycleCallBack.apuseLoop();
+        SplashActivityLifecycleCallBack.pauseLoop();
         main.pause().stop();
         main.restart().resume();
         assertNull(startedSplash(main.get()));

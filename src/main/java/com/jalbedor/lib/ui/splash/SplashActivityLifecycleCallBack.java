@@ -9,14 +9,14 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 /**
  * Shows the splash again when the app comes back from the background (a hot start), unless the
- * app itself left for an outside page just before ({@link #apuseLoop()}).
+ * app itself left for an outside page just before ({@link #pauseLoop()}).
  */
 public class SplashActivityLifecycleCallBack implements Application.ActivityLifecycleCallbacks {
     private static boolean paused;
     private int started;
 
     /** The next return from the background shows no splash. */
-    public static void apuseLoop() {
+    public static void pauseLoop() {
         paused = true;
     }
 

@@ -74,6 +74,6 @@ public class SplashManager {
 
     /** The app leaves for an outside page: its return shows no splash. */
     public static void disableBackgroundLoop() {
-        SplashActivityLifecycleCallBack.apuseLoop();
+        SplashActivityLifecycleCallBack.pauseLoop();
     }
 }
