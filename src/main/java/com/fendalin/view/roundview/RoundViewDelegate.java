@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fendalin.R$styleable;
+import com.fendalin.R;
 
 public class RoundViewDelegate {
     // 是否有水波纹
@@ -75,7 +75,7 @@ public class RoundViewDelegate {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.TextAppearance);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextAppearance);
 
         // 背景颜色、渐变颜色 及 按压后 背景色、渐变色
         backgroundColor = ta.getColor(0, 0);
