@@ -1,4 +1,5 @@
-// Stand-in for Umeng's one-click login (umverify), a sign-in service not rebuilt: a token reply's code, message and token.
+// Stand-in for Umeng's one-click login (umverify), a sign-in service not rebuilt: a token reply's code, message and token,
+// set by fastjson through the setters.
 package com.umeng.umverify.model;
 
 public class UMTokenRet {
@@ -16,5 +17,17 @@ public class UMTokenRet {
 
     public String getToken() {
         return token;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalbedor.login.ui;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import app.privacy.DeviceIdentity;
 
 import okhttp3.Call;
@@ -320,7 +320,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
                         LogUtils.d("umenglog","onTokenSuccess");
                         UMTokenRet tokenRet = null;
                         try {
-                            tokenRet = JsonParser.parseObject(s, UMTokenRet.class);
+                            tokenRet = JSON.parseObject(s, UMTokenRet.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -355,7 +355,7 @@ public class UVerifyPhoneActivity extends BaseActivity {
                         // teardown and finish() below all touch the UI.
                         UMTokenRet failedRet = null;
                         try {
-                            failedRet = JsonParser.parseObject(s, UMTokenRet.class);
+                            failedRet = JSON.parseObject(s, UMTokenRet.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
