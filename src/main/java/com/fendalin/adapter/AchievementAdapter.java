@@ -45,42 +45,42 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
         // Percentage of completed achievements, truncated to two decimals before scaling, so 2 of
         // 3 gives 0.66 then 66, never rounded up. An empty list makes the divide throw
         // ArithmeticException, so data must hold at least one item.
-        int baifenbi = new BigDecimal(count).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
+        int completedPercent = new BigDecimal(count).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
         // Maps the completion percentage to the "exceed" figure shown in the header; 30 to 39
         // keeps this default of 40, which sits above the 37 given for 20 to 29.
-        int qiangCH = 40;
-        if (baifenbi == 100) {
-            qiangCH = 99;
-        } else if (baifenbi >= 90) {
-            qiangCH = 91;
-        } else if (baifenbi >= 80) {
-            qiangCH = 80;
-        } else if (baifenbi >= 70) {
-            qiangCH = 72;
-        } else if (baifenbi >= 60) {
-            qiangCH = 60;
-        } else if (baifenbi >= 50) {
-            qiangCH = 53;
-        } else if (baifenbi >= 40) {
-            qiangCH = 45;
-        } else if (baifenbi >= 30) {
+        int exceedPercent = 40;
+        if (completedPercent == 100) {
+            exceedPercent = 99;
+        } else if (completedPercent >= 90) {
+            exceedPercent = 91;
+        } else if (completedPercent >= 80) {
+            exceedPercent = 80;
+        } else if (completedPercent >= 70) {
+            exceedPercent = 72;
+        } else if (completedPercent >= 60) {
+            exceedPercent = 60;
+        } else if (completedPercent >= 50) {
+            exceedPercent = 53;
+        } else if (completedPercent >= 40) {
+            exceedPercent = 45;
+        } else if (completedPercent >= 30) {
             // keeps the default of 40
-        } else if (baifenbi >= 20) {
-            qiangCH = 37;
-        } else if (baifenbi >= 10) {
-            qiangCH = 33;
+        } else if (completedPercent >= 20) {
+            exceedPercent = 37;
+        } else if (completedPercent >= 10) {
+            exceedPercent = 33;
         } else {
             // Below 10 percent, including zero completed, the figure shown is 0.
-            qiangCH = 0;
+            exceedPercent = 0;
         }
         ((TextView) getHeaderLayout().findViewById(R.id.toggle_incognito)).setText((String) SharedPrefsHelper.getSharedValue(mContext, "userName", "用户" + Build.DEVICE));
         ((TextView) getHeaderLayout().findViewById(R.id.ach_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_complete), count), HtmlCompat.FROM_HTML_MODE_LEGACY));
         ((TextView) getHeaderLayout().findViewById(R.id.ach_un_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_un_complete), data.size() - count), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), baifenbi), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), qiangCH), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ProgressBar progressBar = (ProgressBar) getHeaderLayout().findViewById(R.id.ach_pro_bar);
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), completedPercent), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), exceedPercent), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ProgressBar progressBar = getHeaderLayout().findViewById(R.id.ach_pro_bar);
         // Max is the item count and progress the completed count, so the bar matches the ratio
-        // behind baifenbi before its truncation.
+        // behind completedPercent before its truncation.
         progressBar.setMax(data.size());
         progressBar.setProgress(count);
     }

@@ -164,8 +164,8 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         action_title = findViewById(R.id.ad_center_img);
         delay_openStaue = findViewById(R.id.edit_spinner_arrow);
         delayselect_menu = findViewById(R.id.edit_spinner_edit);
-        wheel_hour = (WheelView) findViewById(R.id.wheel_hour);
-        wheel_minute = (WheelView) findViewById(R.id.wheel_minute);
+        wheel_hour = findViewById(R.id.wheel_hour);
+        wheel_minute = findViewById(R.id.wheel_minute);
         alarm_delete = findViewById(R.id.alpay_menu);
         alert_repeat = findViewById(R.id.animateToStart);
         alert_repeat_value = findViewById(R.id.appname_text);
@@ -297,13 +297,13 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
 
     private void initRepeat() {
         mRepeatDescribe = findViewById(R.id.startVertical);
-        ToggleButton monday = (ToggleButton) findViewById(R.id.monday);
-        ToggleButton tuesday = (ToggleButton) findViewById(R.id.tuesday);
-        ToggleButton wednesday = (ToggleButton) findViewById(R.id.wednesday);
-        ToggleButton thursday = (ToggleButton) findViewById(R.id.thursday);
-        ToggleButton friday = (ToggleButton) findViewById(R.id.friday);
-        ToggleButton saturday = (ToggleButton) findViewById(R.id.saturday);
-        ToggleButton sunday = (ToggleButton) findViewById(R.id.sunday);
+        ToggleButton monday = findViewById(R.id.monday);
+        ToggleButton tuesday = findViewById(R.id.tuesday);
+        ToggleButton wednesday = findViewById(R.id.wednesday);
+        ToggleButton thursday = findViewById(R.id.thursday);
+        ToggleButton friday = findViewById(R.id.friday);
+        ToggleButton saturday = findViewById(R.id.saturday);
+        ToggleButton sunday = findViewById(R.id.sunday);
         monday.setOnCheckedChangeListener(this);
         tuesday.setOnCheckedChangeListener(this);
         wednesday.setOnCheckedChangeListener(this);
@@ -413,7 +413,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRing() {
-        ViewGroup alarm_select_ring = (ViewGroup) findViewById(R.id.tag_accessibility_pane_title);
+        ViewGroup alarm_select_ring = findViewById(R.id.tag_accessibility_pane_title);
         alarm_select_ring.setOnClickListener(this);
         mRingDescribe = findViewById(R.id.tag_accessibility_actions);
         String ringName = mAlarmClockBean.getRingName();

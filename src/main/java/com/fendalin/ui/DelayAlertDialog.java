@@ -53,7 +53,7 @@ public class DelayAlertDialog extends Dialog {
         params.height = WRAP_CONTENT;
         window.setAttributes( params );
 
-        list_view = (ListView) findViewById( R.id.mtrl_anchor_parent );
+        list_view = findViewById( R.id.mtrl_anchor_parent );
 
         yes_btn = findViewById( R.id.error_message );
         cancle_btn = findViewById( R.id.contiguous );

@@ -200,10 +200,10 @@ public class MainActivity extends com.jalbedor.baselibrary.activity.BaseActivity
 
     @Override
     protected void initView() {
-        tabGroup = (RadioGroup) findViewById(R.id.rg_main);
-        worldTimeRadio = (RadioButton) findViewById(R.id.rb_shijie);
-        toolsRadio = (RadioButton) findViewById(R.id.rb_tools);
-        reTimerRadio = (RadioButton) findViewById(R.id.rb_time);
+        tabGroup = findViewById(R.id.rg_main);
+        worldTimeRadio = findViewById(R.id.rb_shijie);
+        toolsRadio = findViewById(R.id.rb_tools);
+        reTimerRadio = findViewById(R.id.rb_time);
 
         //设置事件监听
         tabGroup.setOnCheckedChangeListener(tabCheckedListener);
