@@ -182,7 +182,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         wechatLoginBg = findViewById(R.id.wechat_loginbg);
         qqLoginBg = findViewById(R.id.qq_loginbg);
         loginButton = findViewById(R.id.login_btn);
-        togglePwdButton = (ToggleButton) findViewById(R.id.togglePwd);
+        togglePwdButton = findViewById(R.id.togglePwd);
         pwdInput = findViewById(R.id.user_pwd);
         togglePwdMenu = findViewById(R.id.togglePwd_menu);
         repwdButton = findViewById(R.id.user_repwd);
