@@ -101,7 +101,7 @@ public class AlarmClockAdapter extends BaseQuickAdapter<AlarmClockBean, BaseView
         helper.setGone(R.id.ll_root, !item.isOnOff());
         helper.setText(R.id.load_more_load_fail_view, item.isOnOff() ? "开" : "关");
         // Shows the time left until the next trigger, recomputed on every bind.
-        helper.setText(R.id.ll_root, DateUtil.sToS(time - System.currentTimeMillis()));
+        helper.setText(R.id.ll_root, DateUtil.formatSpan(time - System.currentTimeMillis()));
         // The listener is set after setChecked so rebinding a recycled row does not write the new
         // item's state to the database.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -616,7 +616,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
                 // The toast is shown only when the next trigger lies in the future.
                 if (l - System.currentTimeMillis() > 0) {
                     Toast toast = Toast.makeText(this,
-                            DateUtil.sToS(l - System.currentTimeMillis()) + "后开始响铃", Toast.LENGTH_SHORT);
+                            DateUtil.formatSpan(l - System.currentTimeMillis()) + "后开始响铃", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }

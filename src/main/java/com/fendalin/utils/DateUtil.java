@@ -2,7 +2,7 @@ package com.fendalin.utils;
 
 public class DateUtil {
     /** A span of time as days, hours and minutes, e.g. "1天2小时3分钟"; under a minute "1分钟". */
-    public static String sToS(long millis) {
+    public static String formatSpan(long millis) {
         long minutes = Math.max(1, (millis + 59_999) / 60_000);
         long days = minutes / (24 * 60);
         long hours = minutes % (24 * 60) / 60;
