@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements ActivityLifecycleCallback 
             }
 
             @Override
-            public void onRewardArrived2(boolean isReward) {
+            public void onRewardArrived(boolean isReward) {
                 // Only a granted reward is recorded; the "hide_ad" event then clears the banner in
                 // every registered receiver, this fragment included.
                 if (isReward) {

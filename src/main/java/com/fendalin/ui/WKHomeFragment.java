@@ -253,7 +253,7 @@ public final class WKHomeFragment extends Fragment {
     private void showRewardAd() {
         RewardVideoManager.startRewardVideo(new RewardVideoManager.RewardCallback() {
             @Override
-            public void onRewardArrived2(boolean rewardVerify) {
+            public void onRewardArrived(boolean rewardVerify) {
                 // Only a verified reward counts toward the ad-free time and hides the banners; an
                 // unverified callback does nothing.
                 if (rewardVerify) {

@@ -67,7 +67,7 @@ public class RewardVideoManager {
     public interface RewardCallback {
         void onRewardFailed();
         void onAdClosed(int type);//广告关闭回调,type-1(正常关闭)，type-2(中途退出)
-        void onRewardArrived2(boolean show);
+        void onRewardArrived(boolean show);
         void onVideoComplete();
     }
 
@@ -168,9 +168,9 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         if (callback != null) {
-                            callback.onRewardArrived2(b); // 触发回调
+                            callback.onRewardArrived(isRewardValid); // 触发回调
                         }
                     }
 
@@ -214,7 +214,7 @@ public class RewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
                     }
 
