@@ -610,7 +610,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
             // AlarmUtil for the next trigger time.
             if ("每天".equals(clockBean.getRepeat())
                     || "只响一次".equals(clockBean.getRepeat())) {
-                showMway(clockBean);
+                showTimeUntilRing(clockBean);
             } else {
                 long l = AlarmUtil.calculateNextTime(clockBean.getHour(), clockBean.getMinute(), clockBean.getWeeks(), clockBean.getRepeat());
                 // The toast is shown only when the next trigger lies in the future.
@@ -626,7 +626,7 @@ public class AlarmSetActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void showMway(AlarmClockBean clock) {
+    public void showTimeUntilRing(AlarmClockBean clock) {
         int hour = clock.getHour();
         int minute = clock.getMinute();
         // The current time and the alarm time are both parsed as "HH:mm" on the same base day, so

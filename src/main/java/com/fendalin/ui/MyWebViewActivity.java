@@ -107,7 +107,7 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
         mUrl = ADConstant.BAIDU_URL;
         webview_main.loadUrl(mUrl);
         timeStart = System.currentTimeMillis();
-        ShowAD();
+        showAd();
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -175,7 +175,7 @@ public class MyWebViewActivity extends com.jalbedor.baselibrary.activity.BaseAct
         InterstitialAdManager.closeAd();
     }
 
-    public void ShowAD() {
+    public void showAd() {
         // Starts an insert ad for this screen; onDestroy closes it.
         InterstitialAdManager.showInterstitialDefaultSize(MyWebViewActivity.this, AdConfig.splashCountdown);
     }
