@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NamedAct
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         if (isFullscreen()) {
             // 全面屏布局，不适配statusBar，不染色statusBar
-            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = this.getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN;
