@@ -49,7 +49,7 @@ public final class WKOptFinishActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.zh_activity_opt_finish);
+        setContentView(R.layout.zh_activity_opt_finish);
         initViews(bundle);
 
         // The interstitial checks only ad-free time, not VIP status, unlike the banner in

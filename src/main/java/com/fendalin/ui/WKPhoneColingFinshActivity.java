@@ -72,7 +72,7 @@ public final class WKPhoneColingFinshActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.zh_activity_phone_coling_finish);
+        setContentView(R.layout.zh_activity_phone_coling_finish);
         initViews(bundle);
 
         // Only ad-free time suppresses the interstitial; VIP users still see it, unlike the banner
