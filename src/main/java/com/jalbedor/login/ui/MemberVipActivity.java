@@ -805,14 +805,14 @@ public class MemberVipActivity extends BaseActivity {
                     VipPrices vipPrices = GsonUtils.fromJson(string, VipPrices.class);
                     if (vipPrices != null && vipPrices.getCode() == 200 && vipPrices.getDetail() != null && vipPrices.getDetail().size() > 0) {
                         MemberVipActivity.this.priceList = vipPrices.getDetail();
-                        MemberVipActivity.this.selectedPrice = (VipPrices.Prices) MemberVipActivity.this.priceList.get(0);
-                        MemberVipActivity.this.buyVipButton.setText("立即支付" + ((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getPriceNow() + "元");
+                        MemberVipActivity.this.selectedPrice = MemberVipActivity.this.priceList.get(0);
+                        MemberVipActivity.this.buyVipButton.setText("立即支付" + MemberVipActivity.this.priceList.get(0).getPriceNow() + "元");
                         if (MemberVipActivity.this.priceList.size() <= 1) {
                             MemberVipActivity.this.monthVipLayout.setVisibility(View.VISIBLE);
                             MemberVipActivity.this.priceRecyclerView.setVisibility(View.GONE);
-                            MemberVipActivity.this.vipTitleText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getGoodsDescription());
-                            MemberVipActivity.this.vipMoneyText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getPriceNow() + "");
-                            MemberVipActivity.this.originalPriceText.setText(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getPrice() + "");
+                            MemberVipActivity.this.vipTitleText.setText(MemberVipActivity.this.priceList.get(0).getGoodsDescription());
+                            MemberVipActivity.this.vipMoneyText.setText(MemberVipActivity.this.priceList.get(0).getPriceNow() + "");
+                            MemberVipActivity.this.originalPriceText.setText(MemberVipActivity.this.priceList.get(0).getPrice() + "");
                             MemberVipActivity.this.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             MemberVipActivity.this.monthVipLayout.setVisibility(View.GONE);
@@ -823,17 +823,17 @@ public class MemberVipActivity extends BaseActivity {
                                 public void onItemClick(int position) {
                                     MemberVipActivity.this.userPickedPrice = true;
                                     MemberVipActivity.this.noCouponUsed = false;
-                                    MemberVipActivity.this.selectedPrice = (VipPrices.Prices) MemberVipActivity.this.priceList.get(position);
-                                    MemberVipActivity.this.buyVipButton.setText("立即支付" + ((VipPrices.Prices) MemberVipActivity.this.priceList.get(position)).getPriceNow() + "元");
-                                    MemberVipActivity.this.loadPrerogatives(((VipPrices.Prices) MemberVipActivity.this.priceList.get(position)).getGoodsId());
+                                    MemberVipActivity.this.selectedPrice = MemberVipActivity.this.priceList.get(position);
+                                    MemberVipActivity.this.buyVipButton.setText("立即支付" + MemberVipActivity.this.priceList.get(position).getPriceNow() + "元");
+                                    MemberVipActivity.this.loadPrerogatives(MemberVipActivity.this.priceList.get(position).getGoodsId());
                                     MemberVipActivity.this.applyCoupon(true);
-                                    ReportRequests.reportClick("vip_" + ((VipPrices.Prices) MemberVipActivity.this.priceList.get(position)).getGoodsDescription());
+                                    ReportRequests.reportClick("vip_" + MemberVipActivity.this.priceList.get(position).getGoodsDescription());
                                 }
                             });
                         }
 
                         if (!UserPrefs.isVipLife(MemberVipActivity.this)) {
-                            MemberVipActivity.this.loadPrerogatives(((VipPrices.Prices) MemberVipActivity.this.priceList.get(0)).getGoodsId());//默认选中第一个
+                            MemberVipActivity.this.loadPrerogatives(MemberVipActivity.this.priceList.get(0).getGoodsId());//默认选中第一个
                         }
 
                     }

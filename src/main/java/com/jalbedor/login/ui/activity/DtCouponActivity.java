@@ -59,7 +59,7 @@ public class DtCouponActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         toolbarTitle.setText("选择优惠券");
-        goodsMoney = (double) getIntent().getDoubleExtra("goodsMoney",0);
+        goodsMoney = getIntent().getDoubleExtra("goodsMoney",0);
         userId = getIntent().getStringExtra("userId");
         userToken = getIntent().getStringExtra("userToken");
 

@@ -67,7 +67,7 @@ public class CustomDialog extends Dialog {
         // 1080, that is 1080 - 300 = 780 px. DensityUtils.screenWidth must already be set, or the
         // width comes out negative.
         dialogWidth = (int) (DensityUtils.screenWidth - (PROPORTION * displayMetrics.density));
-        attrs.width = (int) (DensityUtils.screenWidth);
+        attrs.width = DensityUtils.screenWidth;
         attrs.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attrs);
         inflater = LayoutInflater.from(context);
