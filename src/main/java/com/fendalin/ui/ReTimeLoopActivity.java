@@ -210,8 +210,8 @@ public class ReTimeLoopActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == cleanButton) {
-            // Result code 1 marks a cleared timer, distinct from RESULT_OK on completion.
-            setResult(1);
+            // RESULT_FIRST_USER marks a cleared timer, distinct from RESULT_OK on completion.
+            setResult(RESULT_FIRST_USER);
             finish();
             timerFile.delete();
         } else if (view == pauseButton) {
