@@ -1,5 +1,6 @@
 package com.jalbedor.login.ui.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +60,7 @@ public class ContactServiceDialog extends Dialog {
      * for the cast.
      */
     private void requestStoragePermission(DialogInterface dialog, int which) {
-        new PermissionRequester().requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2, new PermissionRequester.PermissionCallback() {
+        new PermissionRequester().requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2, new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(int requestCode, String[] grantedPermissions) {
                 // Saves regardless of which permissions the callback reports as granted.
@@ -154,8 +155,8 @@ public class ContactServiceDialog extends Dialog {
      */
     public void checkPermissionAndSave(){
         PackageManager pkm = context.getPackageManager();
-        boolean has_write_storage = (pkm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
-        boolean has_read_phone_state = (pkm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        boolean has_write_storage = (pkm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+        boolean has_read_phone_state = (pkm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (has_write_storage && has_read_phone_state) {
             saveImage();
         } else {
