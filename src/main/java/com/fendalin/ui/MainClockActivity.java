@@ -111,7 +111,7 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
         SharedPrefsHelper.putSharedValue(this, "isclockfirst", (int) SharedPrefsHelper.getSharedValue(this, "isclockfirst", 0) + 1);
         initPermission();
         // The default of 0 means never stored. The timestamp is written once and kept after that.
-        long installDate = (long) SharedPrefsHelper.getSharedValue(this, "first_save_time", (long) 0);
+        long installDate = (long) SharedPrefsHelper.getSharedValue(this, "first_save_time", 0L);
         if (installDate == 0) {
             SharedPrefsHelper.putSharedValue(this, "first_save_time", System.currentTimeMillis());
         }
@@ -176,8 +176,8 @@ public class MainClockActivity extends com.jalbedor.baselibrary.activity.BaseAct
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. One denial is enough to show the toast.
-                if (grantResults[i] == -1) {
+                // One denial is enough to show the toast.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
